@@ -1,0 +1,122 @@
+package com.valrarix.PersianHokm;
+
+import android.annotation.TargetApi;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.animation.AlphaAnimation;
+
+class CardTouchListener implements View.OnTouchListener {
+	CardTouchListener(GameActivity G) {
+		this.G = G;
+	}
+
+	@TargetApi(16)
+	public boolean onTouch(View v, MotionEvent event) {
+		final CardView cv = (CardView) v;
+		if ((!this.G.canPlay) && (cv.cs != CardZone.other) && (cv.cs != CardZone.darHalTaghsimRoo)) {
+			// Action 0 is ACTION_DOWN, 1 is ACTION_UP and 2 is ACTION_MOVE.
+			if (event.getAction() == 0) {
+				if (cv.cs == CardZone.dast) {
+					// animating stops a second hand card being picked up before the first play
+					// settles; CardPlayEndListener clears it.
+					if (this.G.animating)
+						return false;
+					this.G.animating = true;
+					v.setScaleX(1.3F);
+					v.setScaleY(1.3F);
+					this.G.bringViewToFront(v);
+					v.setRotation(0.0F);
+					this.startX = v.getX();
+					this.startY = v.getY();
+				} else {
+					// For cards outside the hand the touch offset inside the view is kept, so
+					// dragging does not make the card jump.
+					this.startX = event.getX();
+					this.startY = event.getY();
+				}
+			} else {
+				if (event.getAction() == 1) {
+					if (cv.cs != CardZone.dast) {
+						return false;
+					}
+					this.G.onCardReleased();
+					// dropped above the hand line and the card follows the lead suit (or can't)
+					if ((v.getY() < GameActivity.sI * 540.0F + (12 - this.G.trickCards.size() + this.G.trickCards.size() % 2) / 2 * 10
+							* GameActivity.sI)
+							&& ((this.G.turnCount == 0)
+									|| (cv.slotB == this.G.leadSeat)
+									|| (this.G.players[0].piles[this.G.leadSeat].values.size() == 0))) {
+						// Setting canPlay to true locks out further touches until the turn
+						// returns.
+						this.G.canPlay = true;
+						this.G.pendingCountB = cv.slotB;
+						this.G.pendingCountA = cv.slotA;
+						this.G.markCardPlayed(this.G.pendingCountB, this.G.pendingCountA);
+						cv.cs = CardZone.zamin;
+						this.G.tableCards[0] = this.G.cardIndexOf(this.G.pendingCountB, this.G.pendingCountA);
+						// Only the first trickCards entry with matching slots is removed.
+						for (int i = 0; i < this.G.trickCards.size(); i++) {
+							int index = ((Integer) this.G.trickCards.get(i)).intValue();
+							if ((GameActivity.cardViews[index].slotA == this.G.pendingCountA)
+									&& (GameActivity.cardViews[index].slotB == this.G.pendingCountB)) {
+								this.G.trickCards.remove(i);
+								break;
+							}
+						}
+						this.G.layoutHand();
+						this.G.onCardPlayed();
+						v.animate().setDuration(GameActivity.moveDuration / 2).scaleX(1.0F).setStartDelay(0L).scaleY(1.0F)
+								.setListener(new CardPlayEndListener(this));
+						return false;
+					}
+					this.G.stopButton.bringToFront();
+					this.G.startGame(v);
+					return true;
+				}
+				if (event.getAction() == 2) {
+					if ((cv.cs == CardZone.other) || (cv.cs == CardZone.darHalTaghsimRoo)) {
+						return false;
+					}
+					if (cv.cs == CardZone.dast) {
+						// Dragging an off-suit card over the 560 line while the lead pile is
+						// non-empty shows stopButton. revealed keeps the fade from repeating.
+						if ((v.getY() < GameActivity.sI * 560.0F + (12 - this.G.trickCards.size() + this.G.trickCards.size() % 2) / 2 * 10
+								* GameActivity.sI)
+								&& (!this.G.revealed)
+								&& (this.G.turnCount != 0)
+								&& (((CardView) v).slotB != this.G.leadSeat)
+								&& (this.G.players[0].piles[this.G.leadSeat].values.size() != 0)) {
+							this.G.revealed = true;
+							this.G.stopButton.bringToFront();
+							// setImageAlpha exists from API 16, so older devices use setAlpha.
+							if (GameActivity.sdkVersion < 16) {
+								this.G.stopButton.setAlpha(255);
+							} else
+								this.G.stopButton.setImageAlpha(255);
+							this.G.fadeAnimation = new AlphaAnimation(0.0F, 1.0F);
+							this.G.fadeAnimation.setDuration(500L);
+							this.G.stopButton.startAnimation(this.G.fadeAnimation);
+						}
+						// The hand card centres on the finger with its bottom edge at the touch
+						// point.
+						v.setX(event.getRawX() - v.getWidth() / 2);
+						v.setY(event.getRawY() - v.getHeight());
+					} else {
+						// Cards outside the hand move vertically only while above the 570 line.
+						if (event.getRawY() - this.startY < GameActivity.sI * 570.0F + (12 - this.G.trickCards
+								.size() + this.G.trickCards.size() % 2) / 2 * 10 * GameActivity.sI) {
+							v.setY(event.getRawY() - this.startY);
+						}
+						v.setX(event.getRawX() - this.startX);
+					}
+				}
+			}
+			return true;
+		}
+		return false;
+	}
+
+	final GameActivity G;
+	float startX;
+	float startY;
+}

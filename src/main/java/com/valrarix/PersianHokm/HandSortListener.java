@@ -1,0 +1,53 @@
+package com.valrarix.PersianHokm;
+
+import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
+import android.view.View;
+
+import java.util.Collections;
+
+/**
+ * Runs after the hand-out pause. It sorts every hand, hides cards outside trickCards, lays out the
+ * trick cards and ends the round.
+ */
+class HandSortListener extends AnimatorListenerAdapter {
+    final RoundStepListener owner;
+
+    HandSortListener(RoundStepListener owner) { this.owner = owner; }
+
+    @Override
+    public void onAnimationEnd(Animator animation) {
+        if (!owner.controller.board.finished) {
+            // spareSoundId and scanIndex are board fields used as loop counters over 4 players and
+            // 4 suits. Both hold 4 when the loops finish.
+            owner.controller.board.spareSoundId = 0;
+            while (owner.controller.board.spareSoundId<4) {
+                owner.controller.board.scanIndex = 0;
+                while (owner.controller.board.scanIndex < 4) {
+                    Collections.sort(owner.controller.board.players[owner.controller.board.spareSoundId].suits[owner.controller.board.scanIndex].cards);
+                    // sortedCards is only appended to here, so it must be empty on entry.
+                    // ResetBoardListener2 clears it.
+                    for (int i = 0;i<owner.controller.board.players[owner.controller.board.spareSoundId].suits[owner.controller.board.scanIndex].cards.size();i++)
+                        owner.controller.board.players[owner.controller.board.spareSoundId].suits[owner.controller.board.scanIndex].sortedCards.add(owner.controller.board.players[owner.controller.board.spareSoundId].suits[owner.controller.board.scanIndex].cards.get(i));
+                    owner.controller.board.scanIndex++;
+                }
+                owner.controller.board.spareSoundId++;
+            }
+            owner.controller.board.gatherTrickCards();
+            // This must follow gatherTrickCards. Any card not yet in trickCards is hidden.
+            for (int i = 0;i<52;i++) {
+                if (!owner.controller.board.trickCards.contains(owner.controller.board.deck[i]))
+                    GameActivity.cardViews[owner.controller.board.deck[i]].setVisibility(View.GONE);
+            }
+            // align real trick cards
+            owner.controller.board.layoutTrickCards();
+            // For dealer 0, canPlay is cleared 800 ms later.
+            if (owner.controller.board.dealerSeat == 0)
+                GameActivity.labelViews[0].animate().setStartDelay(800).setDuration(0).translationXBy(0).setListener(new FlagResetListener(this));
+            // The turn goes back to the dealer before endRound.
+            owner.controller.board.turnSeat = owner.controller.board.dealerSeat;
+            owner.controller.board.setScoreVisible(true);
+            owner.controller.board.endRound();
+        }
+    }
+}

@@ -1,0 +1,84 @@
+package com.valrarix.PersianHokm;
+
+public class HokmRound {
+	public TrickPile[] piles;
+	public int leader;
+	boolean[][] played;
+
+	/**
+	 * Returns the lowest pile index other than seat whose pile holds exactly one value. Returns -1
+	 * when there is none.
+	 */
+	public int findOtherWithOneCard(int seat) {
+		for (int i = 0; i < 4; i++)
+			if (i != seat)
+				if (this.piles[i].values.size() == 1)
+					return i;
+		return -1;
+	}
+
+	public HokmRound() {
+		this.piles = new TrickPile[4];
+		this.played = new boolean[3][4];
+		this.leader = -1;
+		this.piles[0] = new TrickPile();
+		this.piles[1] = new TrickPile();
+		this.piles[2] = new TrickPile();
+		this.piles[3] = new TrickPile();
+		for (int t = 0; t < 3; t++)
+			for (int dpos = 0; dpos < 4; dpos++)
+				this.played[t][dpos] = false;
+	}
+
+	public void reset() {
+		for (int t = 0; t < 4; t++) {
+			this.piles[t].values.clear();
+			this.piles[t].ranks.clear();
+		}
+		for (int t = 0; t < 3; t++)
+			for (int dpos = 0; dpos < 4; dpos++)
+				this.played[t][dpos] = false;
+		this.leader = -1;
+	}
+
+	// Seat whose pile has the highest total; ties go to the lower seat.
+	public int findWinningTeam() {
+		int[] sums = new int[4];
+		for (int i = 0; i < 4; i++)
+			for (int kl = 0; kl < this.piles[i].values.size(); kl++)
+				sums[i] += ((Integer) this.piles[i].values.get(kl)).intValue();
+		int first = 0;
+		if (sums[0] < sums[1])
+			first = 1;
+		int second;
+		if (sums[2] >= sums[3])
+			second = 2;
+		else
+			second = 3;
+		return sums[first] < sums[second] ? second : first;
+	}
+
+	/**
+	 * The pile's ranks list must not be empty, or get(-1) throws. Returns the last value only when
+	 * the last rank is 14, and -1 otherwise.
+	 */
+	public int lastCardIfAce(int seatIndex) {
+		return ((Integer) this.piles[seatIndex].ranks.get(this.piles[seatIndex].ranks.size() - 1)).intValue() == 14 ? ((Integer) this.piles[seatIndex].values
+				.get(this.piles[seatIndex].values.size() - 1))
+				.intValue() : -1;
+	}
+
+	/**
+	 * Maps card 0..51 to pile card/13 and rank (card+1)%13, lifting 1 to 14 and 0 to 13. Card 13
+	 * gives pile 1, rank 14; card 25 gives pile 1, rank 13. Only values is appended.
+	 */
+	public void addCard(int card) {
+		int seat = card / 13;
+		int rank = (card + 1) % 13;
+		if (rank == 1)
+			rank = 14;
+		else if (rank == 0)
+			rank = 13;
+		this.piles[seat].values.add(Integer.valueOf(rank));
+	}
+}

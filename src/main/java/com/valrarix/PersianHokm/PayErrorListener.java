@@ -1,0 +1,18 @@
+package com.valrarix.PersianHokm;
+
+class PayErrorListener implements com.a.a.x {
+    final HamrahPay pay;
+
+    PayErrorListener(HamrahPay pay) { this.pay = pay; }
+
+    /**
+     * Reports NO_NETWORK_OR_SERVER only when a callback is set in e. Otherwise the error is
+     * dropped.
+     */
+    @Override
+    public void a(com.a.a.ad volleyError) {
+        String xml = HamrahPay.a(volleyError);
+        if (pay.e != null)
+            pay.e.onFailure("NO_NETWORK_OR_SERVER", xml);
+    }
+}

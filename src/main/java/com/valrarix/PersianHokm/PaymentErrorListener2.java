@@ -1,0 +1,18 @@
+package com.valrarix.PersianHokm;
+
+class PaymentErrorListener2 implements com.a.a.x {
+
+    final HamrahPay payment;
+
+    PaymentErrorListener2(HamrahPay payment) {
+
+        this.payment = payment;
+    }
+
+    @Override
+    public void a(com.a.a.ad error) {
+
+        final String errorMessage = HamrahPay.access$100(error);
+        if(payment.e != null) payment.e.onFailure("NO_NETWORK_OR_SERVER", errorMessage);
+    }
+}

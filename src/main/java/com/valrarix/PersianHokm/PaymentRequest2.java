@@ -1,0 +1,37 @@
+package com.valrarix.PersianHokm;
+
+import java.util.HashMap;
+import java.util.Map;
+
+class PaymentRequest2 extends com.a.a.a.o {
+
+    final HamrahPay payment;
+    final String sku, payCode;
+
+    PaymentRequest2(HamrahPay payment, int method, String url, com.a.a.y listener, com.a.a.x errorListener, String sku, String payCode) {
+        super(method, url, listener, errorListener);
+
+        this.payment = payment;
+        this.sku = sku;
+        this.payCode = payCode;
+    }
+
+    @Override
+    protected Map n() {
+
+        final Map dataPacket = new HashMap();
+
+        final String email = payment.h();
+        if(email != null) dataPacket.put("email", email);
+        dataPacket.put("sku", sku);
+        dataPacket.put("pay_code", payCode);
+        dataPacket.put("verification_type", payment.b());
+        dataPacket.put("device_id", HamrahPay.a(payment.b));
+        dataPacket.put("device_model", android.os.Build.MODEL);
+        dataPacket.put("device_manufacturer", android.os.Build.MANUFACTURER);
+        dataPacket.put("sdk_version", Integer.toString(android.os.Build.VERSION.SDK_INT));
+        dataPacket.put("android_version", android.os.Build.VERSION.RELEASE);
+
+        return dataPacket;
+    }
+}

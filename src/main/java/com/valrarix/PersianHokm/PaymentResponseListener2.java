@@ -1,0 +1,49 @@
+package com.valrarix.PersianHokm;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+class PaymentResponseListener2 implements com.a.a.y {
+
+    final HamrahPay payment;
+    final String sku, token;
+
+    PaymentResponseListener2(HamrahPay payment, String sku, String token) {
+
+        this.payment = payment;
+        this.sku = sku;
+        this.token = token;
+    }
+
+    @Override
+    public void a(Object o) {
+
+        handleResponse((String) o);
+    }
+
+    public void handleResponse(String response) {
+
+        try {
+
+            final JSONObject jRoot = new JSONObject(response);
+            final String statusCode = jRoot.getString("status");
+            if (!jRoot.getBoolean("error")) {
+
+                if (statusCode.equals("SUCCESSFUL_PAYMENT")) {
+
+                    payment.c(sku);
+                    if(payment.e != null) payment.e.onSuccess(token);
+                }
+
+            } else {
+
+                final String errorMessage = jRoot.getString("message");
+                if(payment.e != null) payment.e.onFailure(statusCode, errorMessage);
+            }
+
+        } catch (JSONException e) {
+
+            e.printStackTrace();
+        }
+    }
+}

@@ -1,0 +1,23 @@
+package com.valrarix.PersianHokm;
+
+import android.view.View;
+
+class StartResultClickListener
+  implements View.OnClickListener
+{
+  final MainMenuActivity activity;
+
+  StartResultClickListener(MainMenuActivity activity)
+  {
+    this.activity = activity;
+  }
+
+  @Override
+  public void onClick(View view)
+  {
+    // The caller receives RESULT_OK (-1) with "start" set to true.
+    this.activity.resultIntent.putExtra("start", true);
+    this.activity.setResult(-1, this.activity.resultIntent);
+    this.activity.finish();
+  }
+}
