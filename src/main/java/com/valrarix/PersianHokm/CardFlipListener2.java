@@ -18,7 +18,7 @@ class CardFlipListener2 extends AnimatorListenerAdapter {
             // pileCardIndices row must be at least that long.
             for (int c=(owner.pileStep==0?4:3);c>=0;c--) {
                 // Display the card face to the user
-                GameActivity.cardViews[owner.deck[owner.pileCardIndices[owner.pileStep][c]]].zone = CardZone.dast;
+                GameActivity.cardViews[owner.deck[owner.pileCardIndices[owner.pileStep][c]]].type = CardZone.dast;
                 // Sideways layouts (layoutSide 1 or 3) turn cards by -90.
                 GameActivity.cardViews[owner.deck[owner.pileCardIndices[owner.pileStep][c]]].setRotation(((owner.layoutSide==1 || owner.layoutSide==3)?-90:0));
                 GameActivity.cardViews[owner.deck[owner.pileCardIndices[owner.pileStep][c]]].setRotationX(-90f);

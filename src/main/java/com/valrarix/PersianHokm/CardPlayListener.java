@@ -21,7 +21,7 @@ class CardPlayListener extends AnimatorListenerAdapter {
     public void onAnimationEnd(Animator animation) {
         if (!game.finished) {
             // playedCardIndex is read when the animation ends, not when it started.
-            GameActivity.cardViews[game.playedCardIndex].zone = CardZone.zamin;
+            GameActivity.cardViews[game.playedCardIndex].type = CardZone.zamin;
             game.advanceTurn();
         }
     }

@@ -29,10 +29,10 @@ class CardSpreadListener extends AnimatorListenerAdapter {
 
     @Override
     public void onAnimationStart(Animator animation) {
-        // Raises the label and overlay above the cards just brought to front.
+        // Raises the label and the crown above the cards just brought to front.
         if (!owner.owner.finished) {
             GameActivity.labelViews[0].bringToFront();
-            owner.owner.overlayView.bringToFront();
+            owner.owner.crownView.bringToFront();
         }
     }
 }

@@ -132,9 +132,9 @@ public class CardThemeActivity extends Activity {
         cardBackResetLabel.setBackgroundColor(Color.argb(60,255,255,255));
         labelResetLabel.setBackgroundColor(Color.argb(60,255,255,255));
         backgroundResetLabel.setBackgroundColor(Color.argb(60, 255, 255, 255));
-        cardBackResetLabel.setOnClickListener(new CardBackResetListener(this));
-        labelResetLabel.setOnClickListener(new LabelResetListener(this));
-        backgroundResetLabel.setOnClickListener(new BackgroundResetListener(this));
+        cardBackResetLabel.setOnClickListener(new CardBackClickListener(this));
+        labelResetLabel.setOnClickListener(new LabelClickListener(this));
+        backgroundResetLabel.setOnClickListener(new BackgroundClickListener(this));
 
         lp = new ViewGroup.LayoutParams((int)(140*GameActivity.scaleY), (int)(140*GameActivity.scaleY));
         okButton = new ImageButton(this);
@@ -334,8 +334,8 @@ public class CardThemeActivity extends Activity {
 
         applyBackground();
 
-        okButton.setOnClickListener(new OkButtonListener(this));
-        cancelButton.setOnClickListener(new CancelButtonListener(this));
+        okButton.setOnClickListener(new SaveBoardClickListener(this));
+        cancelButton.setOnClickListener(new ActionClickListener2(this));
         previewImage.setOnClickListener(new PreviewClickListener(this));
         rootLayout.setOnClickListener(new RootLayoutClickListener(this));
     }

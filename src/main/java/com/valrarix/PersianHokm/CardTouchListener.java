@@ -13,10 +13,10 @@ class CardTouchListener implements View.OnTouchListener {
 	@TargetApi(16)
 	public boolean onTouch(View v, MotionEvent event) {
 		final CardView cv = (CardView) v;
-		if ((!this.G.canPlay) && (cv.cs != CardZone.other) && (cv.cs != CardZone.darHalTaghsimRoo)) {
+		if ((!this.G.canPlay) && (cv.type != CardZone.other) && (cv.type != CardZone.darHalTaghsimRoo)) {
 			// Action 0 is ACTION_DOWN, 1 is ACTION_UP and 2 is ACTION_MOVE.
 			if (event.getAction() == 0) {
-				if (cv.cs == CardZone.dast) {
+				if (cv.type == CardZone.dast) {
 					// animating stops a second hand card being picked up before the first play
 					// settles; CardPlayEndListener clears it.
 					if (this.G.animating)
@@ -36,35 +36,35 @@ class CardTouchListener implements View.OnTouchListener {
 				}
 			} else {
 				if (event.getAction() == 1) {
-					if (cv.cs != CardZone.dast) {
+					if (cv.type != CardZone.dast) {
 						return false;
 					}
-					this.G.onCardReleased();
+					this.G.bringCardsToFront();
 					// dropped above the hand line and the card follows the lead suit (or can't)
-					if ((v.getY() < GameActivity.sI * 540.0F + (12 - this.G.trickCards.size() + this.G.trickCards.size() % 2) / 2 * 10
-							* GameActivity.sI)
+					if ((v.getY() < GameActivity.scaleY * 540.0F + (12 - this.G.trickCards.size() + this.G.trickCards.size() % 2) / 2 * 10
+							* GameActivity.scaleY)
 							&& ((this.G.turnCount == 0)
-									|| (cv.slotB == this.G.leadSeat)
-									|| (this.G.players[0].piles[this.G.leadSeat].values.size() == 0))) {
+									|| (cv.suit == this.G.leadSeat)
+									|| (this.G.players[0].piles[this.G.leadSeat].ranks.size() == 0))) {
 						// Setting canPlay to true locks out further touches until the turn
 						// returns.
 						this.G.canPlay = true;
-						this.G.pendingCountB = cv.slotB;
-						this.G.pendingCountA = cv.slotA;
-						this.G.markCardPlayed(this.G.pendingCountB, this.G.pendingCountA);
-						cv.cs = CardZone.zamin;
-						this.G.tableCards[0] = this.G.cardIndexOf(this.G.pendingCountB, this.G.pendingCountA);
+						this.G.pendingCountB = cv.suit;
+						this.G.pendingCountA = cv.rank;
+						this.G.processTrickCard(this.G.pendingCountB, this.G.pendingCountA);
+						cv.type = CardZone.zamin;
+						this.G.trickCardIndices[0] = this.G.cardIndexOf(this.G.pendingCountB, this.G.pendingCountA);
 						// Only the first trickCards entry with matching slots is removed.
 						for (int i = 0; i < this.G.trickCards.size(); i++) {
 							int index = ((Integer) this.G.trickCards.get(i)).intValue();
-							if ((GameActivity.cardViews[index].slotA == this.G.pendingCountA)
-									&& (GameActivity.cardViews[index].slotB == this.G.pendingCountB)) {
+							if ((GameActivity.cardViews[index].rank == this.G.pendingCountA)
+									&& (GameActivity.cardViews[index].suit == this.G.pendingCountB)) {
 								this.G.trickCards.remove(i);
 								break;
 							}
 						}
-						this.G.layoutHand();
-						this.G.onCardPlayed();
+						this.G.layoutTrickCards();
+						this.G.bringViewToFront(v);
 						v.animate().setDuration(GameActivity.moveDuration / 2).scaleX(1.0F).setStartDelay(0L).scaleY(1.0F)
 								.setListener(new CardPlayEndListener(this));
 						return false;
@@ -74,18 +74,18 @@ class CardTouchListener implements View.OnTouchListener {
 					return true;
 				}
 				if (event.getAction() == 2) {
-					if ((cv.cs == CardZone.other) || (cv.cs == CardZone.darHalTaghsimRoo)) {
+					if ((cv.type == CardZone.other) || (cv.type == CardZone.darHalTaghsimRoo)) {
 						return false;
 					}
-					if (cv.cs == CardZone.dast) {
+					if (cv.type == CardZone.dast) {
 						// Dragging an off-suit card over the 560 line while the lead pile is
 						// non-empty shows stopButton. revealed keeps the fade from repeating.
-						if ((v.getY() < GameActivity.sI * 560.0F + (12 - this.G.trickCards.size() + this.G.trickCards.size() % 2) / 2 * 10
-								* GameActivity.sI)
+						if ((v.getY() < GameActivity.scaleY * 560.0F + (12 - this.G.trickCards.size() + this.G.trickCards.size() % 2) / 2 * 10
+								* GameActivity.scaleY)
 								&& (!this.G.revealed)
 								&& (this.G.turnCount != 0)
-								&& (((CardView) v).slotB != this.G.leadSeat)
-								&& (this.G.players[0].piles[this.G.leadSeat].values.size() != 0)) {
+								&& (((CardView) v).suit != this.G.leadSeat)
+								&& (this.G.players[0].piles[this.G.leadSeat].ranks.size() != 0)) {
 							this.G.revealed = true;
 							this.G.stopButton.bringToFront();
 							// setImageAlpha exists from API 16, so older devices use setAlpha.
@@ -103,8 +103,8 @@ class CardTouchListener implements View.OnTouchListener {
 						v.setY(event.getRawY() - v.getHeight());
 					} else {
 						// Cards outside the hand move vertically only while above the 570 line.
-						if (event.getRawY() - this.startY < GameActivity.sI * 570.0F + (12 - this.G.trickCards
-								.size() + this.G.trickCards.size() % 2) / 2 * 10 * GameActivity.sI) {
+						if (event.getRawY() - this.startY < GameActivity.scaleY * 570.0F + (12 - this.G.trickCards
+								.size() + this.G.trickCards.size() % 2) / 2 * 10 * GameActivity.scaleY) {
 							v.setY(event.getRawY() - this.startY);
 						}
 						v.setX(event.getRawX() - this.startX);

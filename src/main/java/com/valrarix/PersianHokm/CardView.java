@@ -9,8 +9,8 @@ public class CardView extends ImageView {
         super(context);
     }
 
-    public int column;
-    public int row;
+    public int rank;
+    public int suit;
     /**
      * Defaults to other, so SaveBoardClickListener repaints new cards with the card back.
      */

@@ -12,11 +12,11 @@ class CollectAnimListener extends AnimatorListenerAdapter {
 		if (!this.L.finished) {
 			// Cards below deckPosition are hidden (8 is GONE) and marked other.
 			for (int i = 0; i < this.L.deckPosition; i++) {
-				GameActivity.cardViews[this.L.deck[i]].cs = CardZone.other;
+				GameActivity.cardViews[this.L.deck[i]].type = CardZone.other;
 				GameActivity.cardViews[this.L.deck[i]].setVisibility(8);
 			}
 			// Card deckPosition+1 is nudged after 1000 + dealDelay/2.5 ms; side 0 moves
-			// -10*widthScale in x and +10*sI in y. CollectStepListener applies the opposite
+			// -10*scaleX in x and +10*scaleY in y. CollectStepListener applies the opposite
 			// offsets.
 			GameActivity.cardViews[this.L.deck[(this.L.deckPosition + 1)]].animate()
 					.setDuration(GameActivity.dealDelay / 3)
@@ -25,10 +25,10 @@ class CollectAnimListener extends AnimatorListenerAdapter {
 							: this.L.layoutSide == 1 ? 10.0F : this.L.layoutSide == 2 ? 20.0F : -10.0F)
 					.rotationX(this.L.layoutSide == 0 ? -10.0F
 							: this.L.layoutSide == 1 ? -20.0F : this.L.layoutSide == 2 ? 10.0F : 20.0F)
-					.xBy(this.L.layoutSide == 0 ? GameActivity.widthScale * -10.0F
-							: this.L.layoutSide == 1 ? GameActivity.widthScale * 10.0F : this.L.layoutSide == 2 ? GameActivity.widthScale * 10.0F : GameActivity.widthScale * -10.0F)
-					.yBy(this.L.layoutSide == 0 ? GameActivity.sI * 10.0F
-							: this.L.layoutSide == 1 ? GameActivity.sI * 10.0F : this.L.layoutSide == 2 ? GameActivity.sI * -10.0F : GameActivity.sI * -10.0F)
+					.xBy(this.L.layoutSide == 0 ? GameActivity.scaleX * -10.0F
+							: this.L.layoutSide == 1 ? GameActivity.scaleX * 10.0F : this.L.layoutSide == 2 ? GameActivity.scaleX * 10.0F : GameActivity.scaleX * -10.0F)
+					.yBy(this.L.layoutSide == 0 ? GameActivity.scaleY * 10.0F
+							: this.L.layoutSide == 1 ? GameActivity.scaleY * 10.0F : this.L.layoutSide == 2 ? GameActivity.scaleY * -10.0F : GameActivity.scaleY * -10.0F)
 					.setListener(new CollectStepListener(this));
 
 			// After 1000 ms the card at deckPosition returns to the start position for layoutSide.

@@ -15,7 +15,7 @@ class CollectEndListener extends AnimatorListenerAdapter {
 			GameActivity.cardViews[this.N.L.deck[this.N.L.deckPosition]].setVisibility(8);
 			for (int i = 0; i <= this.N.L.deckPosition; i++)
 				GameActivity.cardViews[this.N.L.deck[i]].setImageBitmap(GameActivity.cardBackBitmap);
-			GameActivity.cardViews[this.N.L.deck[this.N.L.deckPosition]].cs = CardZone.other;
+			GameActivity.cardViews[this.N.L.deck[this.N.L.deckPosition]].type = CardZone.other;
 			this.N.L.resetRound();
 		}
 	}

@@ -17,10 +17,10 @@ class CollectStepListener extends AnimatorListenerAdapter {
 					.setStartDelay(0L)
 					.rotationX(0.0F)
 					.rotationY(0.0F)
-					.xBy(this.M.L.layoutSide == 0 ? GameActivity.widthScale * 10.0F
-							: this.M.L.layoutSide == 1 ? GameActivity.widthScale * -10.0F : this.M.L.layoutSide == 2 ? GameActivity.widthScale * -10.0F : GameActivity.widthScale * 10.0F)
-					.yBy(this.M.L.layoutSide == 0 ? GameActivity.sI * -10.0F
-							: this.M.L.layoutSide == 1 ? GameActivity.sI * -10.0F : this.M.L.layoutSide == 2 ? GameActivity.sI * 10.0F : GameActivity.sI * 10.0F)
+					.xBy(this.M.L.layoutSide == 0 ? GameActivity.scaleX * 10.0F
+							: this.M.L.layoutSide == 1 ? GameActivity.scaleX * -10.0F : this.M.L.layoutSide == 2 ? GameActivity.scaleX * -10.0F : GameActivity.scaleX * 10.0F)
+					.yBy(this.M.L.layoutSide == 0 ? GameActivity.scaleY * -10.0F
+							: this.M.L.layoutSide == 1 ? GameActivity.scaleY * -10.0F : this.M.L.layoutSide == 2 ? GameActivity.scaleY * 10.0F : GameActivity.scaleY * 10.0F)
 					.setListener(null);
 	}
 

@@ -16,7 +16,7 @@ class DealStartListener extends AnimatorListenerAdapter {
 	public void onAnimationEnd(Animator animation) {
 		if (!this.H.finished) {
 			// darHalTaghsimRoo keeps the card out of touch handling while it is dealt.
-			GameActivity.cardViews[this.H.deck[this.H.deckPosition]].cs = CardZone.darHalTaghsimRoo;
+			GameActivity.cardViews[this.H.deck[this.H.deckPosition]].type = CardZone.darHalTaghsimRoo;
 			GameActivity.cardViews[this.H.deck[this.H.deckPosition]].setScaleX(1.25F);
 			GameActivity.cardViews[this.H.deck[this.H.deckPosition]].setScaleY(1.25F);
 

@@ -22,7 +22,7 @@ class DealStepEndListener extends AnimatorListenerAdapter {
 				this.J.I.H.layoutSide = (this.J.I.H.dealerSeat - 1);
 				if (this.J.I.H.layoutSide == -1)
 					this.J.I.H.layoutSide = 3;
-				this.J.I.H.onDealerChosen();
+				this.J.I.H.finishDeal();
 			} else {
 				// The first card goes to rotationSide and later cards go to the next seat, with 3
 				// wrapping to 0.

@@ -82,8 +82,8 @@ public class GameActivity extends Activity {
     static AlarmManager alarmManager;
     static Intent alarmIntent;
     static Bitmap cardBackBitmap;
-    static float widthScale;
-    static float heightScale;
+    static float scaleX;
+    static float scaleY;
     static int sdkVersion = Build.VERSION.SDK_INT;
     ImageView hokmZaminView;
     ImageView settingsButton;
@@ -108,7 +108,7 @@ public class GameActivity extends Activity {
     RelativeLayout messageLayout;
     int rotationSide;
     int layoutSide;
-    List trickCards;
+    List<Integer> trickCards;
     int[][] pileCardIndices;
     int pileStep;
     int pileCount;
@@ -292,8 +292,8 @@ public class GameActivity extends Activity {
                 "fonts/chiller.TTF");
         screenWidth = getApplicationContext().getResources().getDisplayMetrics().widthPixels;
         screenHeight = getApplicationContext().getResources().getDisplayMetrics().heightPixels;
-        widthScale = screenWidth / 720f;
-        heightScale = screenHeight / 1280f;
+        scaleX = screenWidth / 720f;
+        scaleY = screenHeight / 1280f;
         prefStore = new AppPrefs(getApplicationContext());
         cardWidth = 103.3333333333333f * screenHeight / 640;
         cardHeight = 150f * screenHeight / 640;
@@ -311,7 +311,7 @@ public class GameActivity extends Activity {
         RelativeLayout.LayoutParams lipo = new RelativeLayout.LayoutParams(screenWidth * 70 / 100, screenHeight * 50 / 640);
         upgradeButton.setLayoutParams(lipo);
         upgradeButton.setAllCaps(false);
-        upgradeButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, heightScale * 40);
+        upgradeButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, scaleY * 40);
         upgradeButton.setX((screenWidth - lipo.width) / 2);
         upgradeButton.setY(screenHeight * 340 / 640);
         rootLayout.addView(upgradeButton);
@@ -351,7 +351,7 @@ public class GameActivity extends Activity {
 
         messageView.setGravity(Gravity.CENTER);
         messageView.setTextColor(Color.DKGRAY);
-        messageView.setTextSize(TypedValue.COMPLEX_UNIT_PX, heightScale * 50);
+        messageView.setTextSize(TypedValue.COMPLEX_UNIT_PX, scaleY * 50);
         messageView.setTypeface(fontTypeface);
         messageView.setOnClickListener(new DialogCancelListener(this));
         createLabels();
@@ -482,7 +482,7 @@ public class GameActivity extends Activity {
         handX[12] = 995;
 
         for (int loopIndex = 0; loopIndex < 13; loopIndex++) {
-            handX[loopIndex] *= heightScale;
+            handX[loopIndex] *= scaleY;
         }
 
 
@@ -599,7 +599,7 @@ public class GameActivity extends Activity {
                 float avatarY = 0;
                 switch (dealerSeat) {
                     case 3:
-                        avatarY = heightScale * 438;
+                        avatarY = scaleY * 438;
                         avatarX = -iconSize;
                         break;
                     case 2:
@@ -611,7 +611,7 @@ public class GameActivity extends Activity {
                         avatarX = (screenWidth - iconSize) / 2;
                         break;
                     case 1:
-                        avatarY = heightScale * 438;
+                        avatarY = scaleY * 438;
                         avatarX = screenWidth + iconSize;
                         break;
                 }
@@ -619,7 +619,7 @@ public class GameActivity extends Activity {
                 animatedCard.setY(avatarY);
                 animatedCard.setImageBitmap(((BitmapDrawable) avatars[mySeat].getDrawable()).getBitmap());
                 bringCenterToFront();
-                animatedCard.animate().translationX(Math.round((screenWidth - iconSize) / 2)).translationY(heightScale * 438)
+                animatedCard.animate().translationX(Math.round((screenWidth - iconSize) / 2)).translationY(scaleY * 438)
                         .setDuration(moveDuration * 2)
                         .scaleX(1.5f).scaleY(1.5f)
                         .setListener(new ShowNextListener(this));
@@ -664,7 +664,7 @@ public class GameActivity extends Activity {
         if (!finished) {
 
             labelViews[0].animate().translationXBy(0).
-                    setStartDelay(1500).setDuration(0).setListener(new ResetBoardListener(this));
+                    setStartDelay(1500).setDuration(0).setListener(new CollectCardsListener(this));
         }
     }
 
@@ -701,9 +701,9 @@ public class GameActivity extends Activity {
     }
 
     void createLabels() {
-        RelativeLayout.LayoutParams firstPlayerLP = new RelativeLayout.LayoutParams((int) (screenWidth - (heightScale * 100)), (int) (heightScale * 50));
-        RelativeLayout.LayoutParams fourthPlayerLP = new RelativeLayout.LayoutParams((int) (screenWidth - (heightScale * 250)), (int) (heightScale * 50));
-        RelativeLayout.LayoutParams secondAndThirdPlayerLP = new RelativeLayout.LayoutParams((int) (screenHeight / 2.1f), (int) (heightScale * 50));
+        RelativeLayout.LayoutParams firstPlayerLP = new RelativeLayout.LayoutParams((int) (screenWidth - (scaleY * 100)), (int) (scaleY * 50));
+        RelativeLayout.LayoutParams fourthPlayerLP = new RelativeLayout.LayoutParams((int) (screenWidth - (scaleY * 250)), (int) (scaleY * 50));
+        RelativeLayout.LayoutParams secondAndThirdPlayerLP = new RelativeLayout.LayoutParams((int) (screenHeight / 2.1f), (int) (scaleY * 50));
 
         labelViews = new TextView[MAX_PLAYERS];
 
@@ -725,7 +725,7 @@ public class GameActivity extends Activity {
         labelViews[0].setX((screenWidth - firstPlayerLP.width) / 2.0f);
         labelViews[0].setY(screenHeight - firstPlayerLP.height);
         labelViews[1].setRotation(-90f);
-        labelViews[1].setY((heightScale * 500));
+        labelViews[1].setY((scaleY * 500));
         labelViews[1].setX(screenWidth - (secondAndThirdPlayerLP.width / 2.0f) - (secondAndThirdPlayerLP.height / 2.0f));
 
         labelViews[2].setX((screenWidth - fourthPlayerLP.width) / 2.0f);
@@ -733,15 +733,15 @@ public class GameActivity extends Activity {
 
         labelViews[3].setRotation(90f);
         labelViews[3].setX(-(secondAndThirdPlayerLP.width / 2.0f) + (secondAndThirdPlayerLP.height / 2.0f));
-        labelViews[3].setY((heightScale * 500));
+        labelViews[3].setY((scaleY * 500));
         rootLayout.addView(labelViews[0]);
         rootLayout.addView(labelViews[1]);
         rootLayout.addView(labelViews[2]);
         rootLayout.addView(labelViews[3]);
         RelativeLayout.LayoutParams animCardLP = new RelativeLayout.LayoutParams((int) iconSize, (int) iconSize);
         RelativeLayout.LayoutParams crownLP = new RelativeLayout.LayoutParams((int) cardIconWidth, (int) cardIconHeight);
-        RelativeLayout.LayoutParams zaminLP = new RelativeLayout.LayoutParams((int) (heightScale * 120), (int) (heightScale * 120));
-        RelativeLayout.LayoutParams settingsLP = new RelativeLayout.LayoutParams((int) (heightScale * 120), (int) (heightScale * 120));
+        RelativeLayout.LayoutParams zaminLP = new RelativeLayout.LayoutParams((int) (scaleY * 120), (int) (scaleY * 120));
+        RelativeLayout.LayoutParams settingsLP = new RelativeLayout.LayoutParams((int) (scaleY * 120), (int) (scaleY * 120));
 
         hokmZaminView = new ImageView(this);
         hokmZaminView.setScaleType(ImageView.ScaleType.FIT_XY);
@@ -752,7 +752,7 @@ public class GameActivity extends Activity {
 
         settingsButton = new ImageView(this);
         settingsButton.setLayoutParams(settingsLP);
-        settingsButton.setPadding((int) (heightScale * 10), (int) (heightScale * 10), (int) (heightScale * 30), (int) (heightScale * 30));
+        settingsButton.setPadding((int) (scaleY * 10), (int) (scaleY * 10), (int) (scaleY * 30), (int) (scaleY * 30));
         settingsButton.setX(0);
         settingsButton.setY(0);
         rootLayout.addView(settingsButton);
@@ -771,10 +771,10 @@ public class GameActivity extends Activity {
         teamScoreView = new TextView(this);
         teamScoreView.setGravity(Gravity.CENTER);
         opponentScoreView.setGravity(Gravity.CENTER);
-        teamScoreView.setTextSize(TypedValue.COMPLEX_UNIT_PX, heightScale * 42);
-        opponentScoreView.setTextSize(TypedValue.COMPLEX_UNIT_PX, heightScale * 42);
+        teamScoreView.setTextSize(TypedValue.COMPLEX_UNIT_PX, scaleY * 42);
+        opponentScoreView.setTextSize(TypedValue.COMPLEX_UNIT_PX, scaleY * 42);
 
-        RelativeLayout.LayoutParams scoreLP = new RelativeLayout.LayoutParams((int) (heightScale * 96), (int) (heightScale * 96));
+        RelativeLayout.LayoutParams scoreLP = new RelativeLayout.LayoutParams((int) (scaleY * 96), (int) (scaleY * 96));
         teamScoreView.setLayoutParams(scoreLP);
         opponentScoreView.setLayoutParams(scoreLP);
         teamScoreView.setBackgroundResource(R.drawable.dast);
@@ -784,7 +784,7 @@ public class GameActivity extends Activity {
         teamScoreView.setX(screenWidth * 350 / 480 + (screenWidth * 48 / 480 - screenHeight * 48 / 640));
         teamScoreView.setY(0);
         opponentScoreView.setX(screenWidth - scoreLP.width);
-        opponentScoreView.setY(heightScale * 230);
+        opponentScoreView.setY(scaleY * 230);
         opponentScoreView.bringToFront();
         rootLayout.addView(teamScoreView);
         rootLayout.addView(opponentScoreView);
@@ -837,7 +837,7 @@ public class GameActivity extends Activity {
         teamScoreView.setTypeface(fontTypeface, Typeface.BOLD);
         opponentScoreView.setTypeface(fontTypeface, Typeface.BOLD);
         labelViews[0].setTypeface(fontTypeface);
-        labelViews[0].setTextSize(TypedValue.COMPLEX_UNIT_PX, heightScale * 50);
+        labelViews[0].setTextSize(TypedValue.COMPLEX_UNIT_PX, scaleY * 50);
         labelViews[1].setTypeface(fontTypeface);
 
         labelViews[2].setTypeface(fontTypeface);
@@ -881,9 +881,9 @@ public class GameActivity extends Activity {
                 labelViews[3].setText(playerNames[2]);
                 break;
         }
-        labelViews[1].setTextSize(TypedValue.COMPLEX_UNIT_PX, heightScale * 50);
-        labelViews[2].setTextSize(TypedValue.COMPLEX_UNIT_PX, heightScale * 50);
-        labelViews[3].setTextSize(TypedValue.COMPLEX_UNIT_PX, heightScale * 50);
+        labelViews[1].setTextSize(TypedValue.COMPLEX_UNIT_PX, scaleY * 50);
+        labelViews[2].setTextSize(TypedValue.COMPLEX_UNIT_PX, scaleY * 50);
+        labelViews[3].setTextSize(TypedValue.COMPLEX_UNIT_PX, scaleY * 50);
     }
 
     void bringPlayedToFront() {
@@ -975,7 +975,7 @@ public class GameActivity extends Activity {
 
         Bitmap customLabelBitmap = BitmapFactory.decodeFile(customLabelPath, imageOptions);
         if (customLabelBitmap != null) {
-            labelBackground = Bitmap.createScaledBitmap(customLabelBitmap, (int) (screenWidth - (heightScale * 100)), (int) (heightScale * 50), true);
+            labelBackground = Bitmap.createScaledBitmap(customLabelBitmap, (int) (screenWidth - (scaleY * 100)), (int) (scaleY * 50), true);
         } else {
             labelBackground = BitmapFactory.decodeResource(getResources(), R.drawable.lbl, imageOptions);
         }
@@ -1085,7 +1085,7 @@ public class GameActivity extends Activity {
             ViewPropertyAnimator takTasi = view.animate().scaleX(1.0f).scaleY(1.0f).setDuration(500).setStartDelay(0);
             takTasi.setListener(null);
             labelViews[1].animate().translationXBy(0).
-                    setStartDelay(0).setDuration(800).setListener(new TitleSlideListener(this));
+                    setStartDelay(0).setDuration(800).setListener(new FlagClearListener(this));
             layoutTrickCards();
         }
     }
@@ -1238,7 +1238,7 @@ public class GameActivity extends Activity {
             cardViews[cardIndex].setRotationX(0.0f);
             cardViews[cardIndex].setRotationY(0.0f);
             cardViews[cardIndex].setVisibility(View.VISIBLE);
-            cardViews[cardIndex].zone = CardZone.darHalTaghsimRoo;
+            cardViews[cardIndex].type = CardZone.darHalTaghsimRoo;
         }
     }
 
@@ -1500,20 +1500,20 @@ public class GameActivity extends Activity {
             switch (dealerSeat) {
                 case 0:
                     targetX = screenWidth * cardIconWidth / 360 - screenHeight * cardIconWidth / 640 + screenWidth * 22f / 360;
-                    targetY = heightScale * 1215;
+                    targetY = scaleY * 1215;
                     break;
                 case 2:
-                    targetX = 120 * widthScale;
-                    targetY = heightScale * -16;
+                    targetX = 120 * scaleX;
+                    targetY = scaleY * -16;
                     break;
                 case 3:
-                    targetX = -40 * widthScale;
-                    targetY = heightScale * 230;
+                    targetX = -40 * scaleX;
+                    targetY = scaleY * 230;
                     targetRot = 90f;
                     break;
                 case 1:
-                    targetX = screenWidth - (90 * heightScale);
-                    targetY = heightScale * 330;
+                    targetX = screenWidth - (90 * scaleY);
+                    targetY = scaleY * 330;
 
                     targetRot = -90f;
                     break;
@@ -1719,7 +1719,7 @@ public class GameActivity extends Activity {
                 if (loopIndex == -1) {
                     playFallback();
                 } else {
-                    scanIndex = players[turnSeat].findLowestCandidate(loopIndex);
+                    scanIndex = players[turnSeat].lastCardIfAce(loopIndex);
                     if (scanIndex != -1) {
                         playCardAnimated(loopIndex, scanIndex);
                     } else {
@@ -2084,7 +2084,7 @@ public class GameActivity extends Activity {
             if (turnCount == 4) {
 
                 for (int loopIndex = 0; loopIndex < MAX_PLAYERS; loopIndex++) {
-                    cardViews[trickCardIndices[loopIndex]].zone = CardZone.darHalTaghsimRoo;
+                    cardViews[trickCardIndices[loopIndex]].type = CardZone.darHalTaghsimRoo;
                 }
 
                 if (trickWinner == 0 || trickWinner == 2) {
@@ -2135,7 +2135,7 @@ public class GameActivity extends Activity {
                     }
                     if (humanMatchWins < winTarget && opponentMatchWins < winTarget && (opponentTricks != 7 || isPaid == false)) {
 
-                        labelViews[0].animate().setStartDelay(moveDuration).setDuration(0).translationXBy(0).setListener(new CardCollectListenerPlaceholder(this));
+                        labelViews[0].animate().setStartDelay(moveDuration).setDuration(0).translationXBy(0).setListener(new CardCollectListener(this));
                     } else {
                         if (opponentTricks == 7 && upgradeButton.getVisibility() == View.VISIBLE) {
                             opponentMatchWins = winTarget + 1;
@@ -2207,14 +2207,14 @@ public class GameActivity extends Activity {
         opponentScoreView.setText("0");
         setPlayerNames();
         System.gc();
-        labelViews[0].animate().setDuration(0).translationXBy(0).setStartDelay(500).setListener(new ResetBoardListenerPlaceholder(this));
+        labelViews[0].animate().setDuration(0).translationXBy(0).setStartDelay(500).setListener(new ResetBoardListener(this));
     }
 
     void animateDealt() {
         if (!finished) {
             boolean randomCheck;
-            jitterX = (random.nextBoolean() ? 1 : -1) * random.nextInt((int) (widthScale * 20));
-            jitterY = (random.nextBoolean() ? 1 : -1) * random.nextInt((int) (heightScale * 20));
+            jitterX = (random.nextBoolean() ? 1 : -1) * random.nextInt((int) (scaleX * 20));
+            jitterY = (random.nextBoolean() ? 1 : -1) * random.nextInt((int) (scaleY * 20));
             randomCheck = random.nextBoolean();
             jitterRotation = (rotationSide == 0 ? 0 : rotationSide == 1 ? -90 : rotationSide == 2 ? 180 : 90) + (randomCheck ? 1 : -1) * random.nextInt(10);
             jitterX += seatPositions[rotationSide][turnSeat][0];
@@ -2244,7 +2244,7 @@ public class GameActivity extends Activity {
                 cardViews[deck[loopIndex]].bringToFront();
                 cardViews[deck[loopIndex]].setScaleY(1.0f);
                 cardViews[deck[loopIndex]].setScaleX(1.0f);
-                cardViews[deck[loopIndex]].zone = CardZone.other;
+                cardViews[deck[loopIndex]].type = CardZone.other;
                 cardViews[deck[loopIndex]].setVisibility(View.VISIBLE);
             }
             bringTableToFront();
@@ -2270,7 +2270,7 @@ public class GameActivity extends Activity {
                         .rotationBy(deckPosition == loopIndex ? (random.nextInt(10) + 5) : 0)
                         .rotationY(layoutSide == 0 ? -25 : 0)
                         .rotationX(layoutSide == 1 ? -25 : 0)
-                        .setListener(deckPosition == loopIndex ? new CollectStepListener(this) : null);
+                        .setListener(deckPosition == loopIndex ? new CardFlipListener(this) : null);
             }
         }
     }
@@ -2296,7 +2296,7 @@ public class GameActivity extends Activity {
                                         (turnSeat == 1 && deckPosition == 51 ? -(cardWidth * 1.1f) : 0))) :
                                         layoutSide == 2 ? (turnSeat == 0 ? (cardHeight * 0.65f) : turnSeat == 1 || turnSeat == 3 ? (cardHeight * 0.37f) : -(cardHeight * 0.1f)) :
                                                 turnSeat == 0 ? (cardWidth * 0.5f) : turnSeat == 2 ? -(cardWidth * 0.7f) : ((turnSeat == 3 && deckPosition == 51) ? (cardWidth * 1.1f) : 0))
-                        .setListener(loopIndex1 == deckPosition ? new CardFlyListener(this) : null);
+                        .setListener(loopIndex1 == deckPosition ? new PostDealListener(this) : null);
             }
         }
     }
@@ -2309,8 +2309,8 @@ public class GameActivity extends Activity {
         if (!finished) {
             int cardCount = trickCards.size();
             int startIndex = (cardCount % 2 + 12 - cardCount) / 2;
-            zoneOffset = 10 * startIndex * heightScale;
-            targetX = ((cardCount % 2 == 1 ? 60 : 80) + (40 * startIndex)) * heightScale;
+            zoneOffset = 10 * startIndex * scaleY;
+            targetX = ((cardCount % 2 == 1 ? 60 : 80) + (40 * startIndex)) * scaleY;
             boolean b;
             if (screenHeight / screenWidth == 16 / 9f) {
                 b = false;
@@ -2331,7 +2331,7 @@ public class GameActivity extends Activity {
                     animator.setListener(null);
                 }
                 loopIndex += 1;
-                targetX += 45 * heightScale;
+                targetX += 45 * scaleY;
                 rotation += 5;
             }
         }

@@ -81,11 +81,16 @@ public class HamrahPay {
         return key;
     }
 
+    /** The server address; the system property "pay.server" points it elsewhere. */
+    static String server() {
+        return System.getProperty("pay.server", "https://hamrahpay.com");
+    }
+
     public void requestPayCode() {
         if (requestQueue == null) {
             requestQueue = com.a.a.a.p.a(context);
         }
-        PaymentRequest request = new PaymentRequest(this, 1, "https://hamrahpay.com/rest-api/pay-request",
+        PurchaseVerifyRequest request = new PurchaseVerifyRequest(this, 1, server() + "/rest-api/pay-request",
                 new PayResponseListener(this), new PayErrorListener(this));
         requestQueue.a(request);
     }
@@ -95,8 +100,8 @@ public class HamrahPay {
             requestQueue = com.a.a.a.p.a(context);
         }
 
-        PurchaseVerifyRequest request = new PurchaseVerifyRequest(this, 1, "https://hamrahpay.com/rest-api/pay-request",
-                new PaymentResponseListener(this), new PaymentErrorListener(this));
+        PurchaseVerifyRequest request = new PurchaseVerifyRequest(this, 1, server() + "/rest-api/pay-request",
+                new PayResponseListener(this), new PayErrorListener(this));
         requestQueue.a(request);
     }
 
@@ -105,7 +110,7 @@ public class HamrahPay {
      * here.
      */
     final void verifyPayment(String email, String payCode) {
-        PaymentRequest2 request = new PaymentRequest2(this, 1, "https://hamrahpay.com/rest-api/verify-payment",
+        PaymentRequest2 request = new PaymentRequest2(this, 1, server() + "/rest-api/verify-payment",
                 new PaymentResponseListener2(this, email, payCode), new PaymentErrorListener2(this), email, payCode);
         requestQueue.a(request);
     }
@@ -245,7 +250,7 @@ public class HamrahPay {
      */
     public static class PayActivity extends android.support.v7.a.u {
         static HamrahPay payment;
-        String baseUrl = "https://hamrahpay.com/cart/app/pay_v2/";
+        String baseUrl = server() + "/cart/app/pay_v2/";
 
         WebView webView;
         TextView payTextView;

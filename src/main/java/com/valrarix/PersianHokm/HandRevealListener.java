@@ -15,7 +15,7 @@ class HandRevealListener extends AnimatorListenerAdapter {
             // CardFlipListener2, the flat rotation is left unchanged.
             for (int c = 0; c < 13; c++) {
                 // Display the card face up to the user
-                GameActivity.cardViews[owner.trickCards.get(c)].zone = CardZone.dast;
+                GameActivity.cardViews[owner.trickCards.get(c)].type = CardZone.dast;
                 GameActivity.cardViews[owner.trickCards.get(c)].setRotationX(-90f);
                 GameActivity.cardViews[owner.trickCards.get(c)].setRotationY(-45f);
                 GameActivity.cardViews[owner.trickCards.get(c)].setImageBitmap(owner.cardBitmaps[owner.trickCards.get(c)]);

@@ -24,11 +24,11 @@ class HandSortListener extends AnimatorListenerAdapter {
             while (owner.controller.board.spareSoundId<4) {
                 owner.controller.board.scanIndex = 0;
                 while (owner.controller.board.scanIndex < 4) {
-                    Collections.sort(owner.controller.board.players[owner.controller.board.spareSoundId].suits[owner.controller.board.scanIndex].cards);
-                    // sortedCards is only appended to here, so it must be empty on entry.
+                    Collections.sort(owner.controller.board.players[owner.controller.board.spareSoundId].piles[owner.controller.board.scanIndex].ranks);
+                    // counts is only appended to here, so it must be empty on entry.
                     // ResetBoardListener2 clears it.
-                    for (int i = 0;i<owner.controller.board.players[owner.controller.board.spareSoundId].suits[owner.controller.board.scanIndex].cards.size();i++)
-                        owner.controller.board.players[owner.controller.board.spareSoundId].suits[owner.controller.board.scanIndex].sortedCards.add(owner.controller.board.players[owner.controller.board.spareSoundId].suits[owner.controller.board.scanIndex].cards.get(i));
+                    for (int i = 0;i<owner.controller.board.players[owner.controller.board.spareSoundId].piles[owner.controller.board.scanIndex].ranks.size();i++)
+                        owner.controller.board.players[owner.controller.board.spareSoundId].piles[owner.controller.board.scanIndex].counts.add(owner.controller.board.players[owner.controller.board.spareSoundId].piles[owner.controller.board.scanIndex].ranks.get(i));
                     owner.controller.board.scanIndex++;
                 }
                 owner.controller.board.spareSoundId++;

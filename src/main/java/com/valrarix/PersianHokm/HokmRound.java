@@ -12,7 +12,7 @@ public class HokmRound {
 	public int findOtherWithOneCard(int seat) {
 		for (int i = 0; i < 4; i++)
 			if (i != seat)
-				if (this.piles[i].values.size() == 1)
+				if (this.piles[i].ranks.size() == 1)
 					return i;
 		return -1;
 	}
@@ -32,8 +32,8 @@ public class HokmRound {
 
 	public void reset() {
 		for (int t = 0; t < 4; t++) {
-			this.piles[t].values.clear();
 			this.piles[t].ranks.clear();
+			this.piles[t].counts.clear();
 		}
 		for (int t = 0; t < 3; t++)
 			for (int dpos = 0; dpos < 4; dpos++)
@@ -45,8 +45,8 @@ public class HokmRound {
 	public int findWinningTeam() {
 		int[] sums = new int[4];
 		for (int i = 0; i < 4; i++)
-			for (int kl = 0; kl < this.piles[i].values.size(); kl++)
-				sums[i] += ((Integer) this.piles[i].values.get(kl)).intValue();
+			for (int kl = 0; kl < this.piles[i].ranks.size(); kl++)
+				sums[i] += ((Integer) this.piles[i].ranks.get(kl)).intValue();
 		int first = 0;
 		if (sums[0] < sums[1])
 			first = 1;
@@ -63,14 +63,14 @@ public class HokmRound {
 	 * the last rank is 14, and -1 otherwise.
 	 */
 	public int lastCardIfAce(int seatIndex) {
-		return ((Integer) this.piles[seatIndex].ranks.get(this.piles[seatIndex].ranks.size() - 1)).intValue() == 14 ? ((Integer) this.piles[seatIndex].values
-				.get(this.piles[seatIndex].values.size() - 1))
+		return ((Integer) this.piles[seatIndex].counts.get(this.piles[seatIndex].counts.size() - 1)).intValue() == 14 ? ((Integer) this.piles[seatIndex].ranks
+				.get(this.piles[seatIndex].ranks.size() - 1))
 				.intValue() : -1;
 	}
 
 	/**
 	 * Maps card 0..51 to pile card/13 and rank (card+1)%13, lifting 1 to 14 and 0 to 13. Card 13
-	 * gives pile 1, rank 14; card 25 gives pile 1, rank 13. Only values is appended.
+	 * gives pile 1, rank 14; card 25 gives pile 1, rank 13. Only ranks is appended.
 	 */
 	public void addCard(int card) {
 		int seat = card / 13;
@@ -79,6 +79,6 @@ public class HokmRound {
 			rank = 14;
 		else if (rank == 0)
 			rank = 13;
-		this.piles[seat].values.add(Integer.valueOf(rank));
+		this.piles[seat].ranks.add(Integer.valueOf(rank));
 	}
 }

@@ -55,7 +55,7 @@ public class MainMenuActivity extends Activity {
             views[i].setY(k);
             views[i].setWidth(layoutParams.width);
             relativeLayout.addView(views[i]);
-            views[i].setOnClickListener(new DialogTextClickListener(this,dialog));
+            views[i].setOnClickListener(new DialogDismissClickListener(this,dialog));
         }
         if( option == 3 ){ // about
 
@@ -67,7 +67,7 @@ public class MainMenuActivity extends Activity {
         else if( option == 2 ){ // score
 
             Button button = new Button(this);
-            button.setOnClickListener(new ResetScoreClickListener(this, views));
+            button.setOnClickListener(new ResetStatsClickListener(this, views));
             button.setTextColor(Color.DKGRAY);
             button.setBackgroundColor(Color.argb(60,255,255,255));
             button.setGravity(Gravity.CENTER_HORIZONTAL | Gravity.TOP);
@@ -91,7 +91,7 @@ public class MainMenuActivity extends Activity {
 
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
         dialog.show();
-        new Handler().postDelayed(new DialogCloseTask(this,dialog), dismissIn);
+        new Handler().postDelayed(new DismissDialogRunnable(this,dialog), dismissIn);
     }
 
     @Override
@@ -102,14 +102,14 @@ public class MainMenuActivity extends Activity {
         else if( exitPending ){
 
             resultIntent.putExtra("exit", true);
-            setResult(RESULT_OK);
+            setResult(RESULT_OK, resultIntent);
             finish();
         }
         else{
 
             exitPending = true;
             Toast.makeText(getApplicationContext(), getResources().getString(R.string.pressagaintoexit), Toast.LENGTH_SHORT).show();
-            new Handler().postDelayed(new ExitPendingResetTask(this), 2000);
+            new Handler().postDelayed(new ResetFlagRunnable(this), 2000);
         }
     }
 
@@ -152,12 +152,12 @@ public class MainMenuActivity extends Activity {
         menuItems[4].setText(getResources().getString(R.string.khorooj));
         menuItems[5].setText(getResources().getString(R.string.about));
 
-        menuItems[0].setOnClickListener(new ContinueClickListener(this));
-        menuItems[1].setOnClickListener(new NewGameClickListener(this));
-        menuItems[2].setOnClickListener(new SettingsClickListener(this));
-        menuItems[3].setOnClickListener(new ScoreClickListener(this));
-        menuItems[4].setOnClickListener(new ExitClickListener(this));
-        menuItems[5].setOnClickListener(new AboutClickListener(this));
+        menuItems[0].setOnClickListener(new ExitOnClickListener(this));
+        menuItems[1].setOnClickListener(new StartResultClickListener(this));
+        menuItems[2].setOnClickListener(new OpenGameClickListener(this));
+        menuItems[3].setOnClickListener(new MinuteOptionClickListener(this));
+        menuItems[4].setOnClickListener(new ExitResultClickListener(this));
+        menuItems[5].setOnClickListener(new HalfMinuteClickListener(this));
     }
 
     @Override

@@ -18,12 +18,12 @@ class MusicToggleListener implements View.OnClickListener {
 
 	public void onClick(View v) {
 		
-		// Reads musicOn before the flip, so afterwards the seek bar is enabled exactly when
-		// musicOn is false, the same state in which playback starts below.
-		activity.musicVolumeSeekBar.setEnabled(GameActivity.musicOn);
-        GameActivity.musicOn = !GameActivity.musicOn;
+		// Reads musicMuted before the flip, so afterwards the seek bar is enabled exactly when
+		// musicMuted is false, the same state in which playback starts below.
+		activity.musicVolumeSeekBar.setEnabled(GameActivity.musicMuted);
+        GameActivity.musicMuted = !GameActivity.musicMuted;
         
-        if(GameActivity.musicOn) {
+        if(GameActivity.musicMuted) {
         	
        	 // The icon is a square of 70 * scaleY px, truncated to int; scaleY 1.5 gives 105 px.
        	 activity.musicButton.setImageBitmap( 
@@ -34,7 +34,7 @@ class MusicToggleListener implements View.OnClickListener {
            			 Bitmap.createScaledBitmap(BitmapFactory.decodeResource(activity.getResources(), R.drawable.music), 
            			 (int)(GameActivity.scaleY * 70), (int)(GameActivity.scaleY * 70), true));
         
-        if(GameActivity.musicOn) {
+        if(GameActivity.musicMuted) {
 		        GameActivity.music.pause();
         }
         else {

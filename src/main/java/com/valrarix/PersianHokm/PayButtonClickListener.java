@@ -15,17 +15,17 @@ class PayButtonClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // If the device id cannot be read, only a toast is shown and no purchase starts.
-        if (HamrahPay.a(activity.getApplicationContext()).equals("DEVICE_ID_ERROR"))
+        if (HamrahPay.getDeviceId2(activity.getApplicationContext()).equals("DEVICE_ID_ERROR"))
             Toast.makeText(activity,"your device can't purchase this app, there is a problem to get your device id!!",Toast.LENGTH_SHORT).show();
         else {
             // The purchase reports its outcome to PayResultHandler.
             new HamrahPay(activity)
-                    .a("YOUR_HAMRAHPAY_SKU")
-                    .b("device_verification")
-                    .b(Color.BLACK)
-                    .a(Color.WHITE)
-                    .a(new PayResultHandler(this))
-                    .f();
+                    .setKey("YOUR_HAMRAHPAY_SKU")
+                    .setVerificationType("device_verification")
+                    .setBackgroundColor(Color.BLACK)
+                    .setTitleColor(Color.WHITE)
+                    .setListener(new PayResultHandler(this))
+                    .requestPayCode();
         }
     }
 }

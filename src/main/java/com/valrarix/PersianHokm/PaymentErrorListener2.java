@@ -12,7 +12,7 @@ class PaymentErrorListener2 implements com.a.a.x {
     @Override
     public void a(com.a.a.ad error) {
 
-        final String errorMessage = HamrahPay.access$100(error);
-        if(payment.e != null) payment.e.onFailure("NO_NETWORK_OR_SERVER", errorMessage);
+        final String errorMessage = HamrahPay.getErrorMessage(error);
+        if(payment.listener != null) payment.listener.onFailure("NO_NETWORK_OR_SERVER", errorMessage);
     }
 }

@@ -21,12 +21,12 @@ class PaymentRequest2 extends com.a.a.a.o {
 
         final Map dataPacket = new HashMap();
 
-        final String email = payment.h();
+        final String email = payment.getDescription();
         if(email != null) dataPacket.put("email", email);
         dataPacket.put("sku", sku);
         dataPacket.put("pay_code", payCode);
-        dataPacket.put("verification_type", payment.b());
-        dataPacket.put("device_id", HamrahPay.a(payment.b));
+        dataPacket.put("verification_type", payment.getVerificationType());
+        dataPacket.put("device_id", HamrahPay.getDeviceId2(payment.context));
         dataPacket.put("device_model", android.os.Build.MODEL);
         dataPacket.put("device_manufacturer", android.os.Build.MANUFACTURER);
         dataPacket.put("sdk_version", Integer.toString(android.os.Build.VERSION.SDK_INT));

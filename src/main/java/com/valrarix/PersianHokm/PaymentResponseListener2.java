@@ -31,14 +31,14 @@ class PaymentResponseListener2 implements com.a.a.y {
 
                 if (statusCode.equals("SUCCESSFUL_PAYMENT")) {
 
-                    payment.c(sku);
-                    if(payment.e != null) payment.e.onSuccess(token);
+                    payment.savePremiumKey(sku);
+                    if(payment.listener != null) payment.listener.onSuccess(token);
                 }
 
             } else {
 
                 final String errorMessage = jRoot.getString("message");
-                if(payment.e != null) payment.e.onFailure(statusCode, errorMessage);
+                if(payment.listener != null) payment.listener.onFailure(statusCode, errorMessage);
             }
 
         } catch (JSONException e) {

@@ -18,11 +18,11 @@ class PurchaseVerifyRequest extends com.a.a.a.o {
 
         final Map dataPacket = new HashMap();
 
-        final String email = payment.h();
+        final String email = payment.getDescription();
         if(email != null) dataPacket.put("email", email);
-        dataPacket.put("sku", payment.a);
-        dataPacket.put("device_id", HamrahPay.b(payment.b));
-        dataPacket.put("verification_type", payment.b());
+        dataPacket.put("sku", payment.key);
+        dataPacket.put("device_id", HamrahPay.getUniqueDeviceKey(payment.context));
+        dataPacket.put("verification_type", payment.getVerificationType());
 
         return dataPacket;
     }

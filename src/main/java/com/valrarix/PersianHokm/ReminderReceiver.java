@@ -48,7 +48,7 @@ public class ReminderReceiver extends BroadcastReceiver {
 						if (markedMatch) {
 							// If the device id lookup reports DEVICE_ID_ERROR, the alarm is
 							// scheduled instead of enabling.
-							if (HamrahPay.getDeviceId(context).equals("DEVICE_ID_ERROR")) {
+							if (HamrahPay.getDeviceId2(context).equals("DEVICE_ID_ERROR")) {
 								Intent myIntent = new Intent(context, AlarmReceiver.class);
 								PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 0, myIntent, 0);
 								AlarmManager alarmManager = (AlarmManager) context.getSystemService("alarm");

@@ -30,7 +30,7 @@ class ResetBoardListener extends AnimatorListenerAdapter {
 		// All 52 cards are stacked face-down at the start position for layoutSide. Zone other
 		// makes touches ignore them.
 		for (this.G.loopIndex = 51; this.G.loopIndex >= 0; this.G.loopIndex--) {
-			GameActivity.cardViews[this.G.deck[this.G.loopIndex]].cs = CardZone.other;
+			GameActivity.cardViews[this.G.deck[this.G.loopIndex]].type = CardZone.other;
 			GameActivity.cardViews[this.G.deck[this.G.loopIndex]].setScaleX(1.0F);
 			GameActivity.cardViews[this.G.deck[this.G.loopIndex]].setScaleY(1.0F);
 			GameActivity.cardViews[this.G.deck[this.G.loopIndex]].setRotationY(0.0F);

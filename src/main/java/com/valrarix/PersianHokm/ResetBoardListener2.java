@@ -11,12 +11,12 @@ class ResetBoardListener2 extends AnimatorListenerAdapter {
     @Override
     public void onAnimationEnd(Animator animation) {
         if (!owner.finished) {
-            // Empties every player's suit lists, since HandSortListener appends to sortedCards
+            // Empties every player's suit lists, since HandSortListener appends to counts
             // without clearing it.
             for (int p = 0; p < 4; p++) {
                 for (int h = 0; h < 4; h++) {
-                    owner.players[p].suits[h].cards.clear();
-                    owner.players[p].suits[h].sortedCards.clear();
+                    owner.players[p].piles[h].ranks.clear();
+                    owner.players[p].piles[h].counts.clear();
                 }
             }
             // reset card positions

@@ -172,26 +172,7 @@ public class SettingsActivity extends Activity
                         Bitmap.createScaledBitmap(BitmapFactory.decodeResource(getResources(), R.drawable.musicn), (int) (70 * GameActivity.scaleY), (int) (70 * GameActivity.scaleY), true)
                         : Bitmap.createScaledBitmap(BitmapFactory.decodeResource(getResources(), R.drawable.music), (int) (70 * GameActivity.scaleY), (int) (70 * GameActivity.scaleY), true)
         );
-        musicButton.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-
-                // Unlike the effects button, this writes GameActivity.musicMuted straight away.
-                // Backing out relies on restoreMusicState to undo it.
-                if(GameActivity.musicMuted)
-                {
-                    GameActivity.musicMuted = false;
-                    musicVolumeSeekBar.setEnabled(true);
-                    musicButton.setImageBitmap(Bitmap.createScaledBitmap(BitmapFactory.decodeResource(getResources(), R.drawable.music), (int) (70 * GameActivity.scaleY), (int) (70 * GameActivity.scaleY), true));
-                }
-                else
-                {
-                    GameActivity.musicMuted = true;
-                    musicVolumeSeekBar.setEnabled(false);
-                    musicButton.setImageBitmap(Bitmap.createScaledBitmap(BitmapFactory.decodeResource(getResources(), R.drawable.musicn), (int) (70 * GameActivity.scaleY), (int) (70 * GameActivity.scaleY), true));
-                }
-            }
-        });
+        musicButton.setOnClickListener(new MusicToggleListener(this));
 
         sfxButton = new ImageButton(this);
         sfxButton.setBackgroundColor(Color.argb(60, 255, 255, 255));
@@ -200,26 +181,7 @@ public class SettingsActivity extends Activity
                 : Bitmap.createScaledBitmap(BitmapFactory.decodeResource(getResources(), R.drawable.sfx) , (int)(70 * GameActivity.scaleY), (int)(70 * GameActivity.scaleY), true)
         );
         sfxButton.setLayoutParams(lytp);
-        sfxButton.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-
-                // The effects toggle only changes the local flag. Nothing reaches GameActivity
-                // until saveSettings runs.
-                if(sfxOn)
-                {
-                    sfxOn = false;
-                    volumeSeekBar.setEnabled(true);
-                    sfxButton.setImageBitmap(Bitmap.createScaledBitmap(BitmapFactory.decodeResource(getResources(), R.drawable.sfx) , (int)(70 * GameActivity.scaleY), (int)(70 * GameActivity.scaleY), true));
-                }
-                else
-                {
-                    sfxOn = true;
-                    volumeSeekBar.setEnabled(false);
-                    sfxButton.setImageBitmap(Bitmap.createScaledBitmap(BitmapFactory.decodeResource(getResources(), R.drawable.sfxn) , (int)(70 * GameActivity.scaleY), (int)(70 * GameActivity.scaleY), true));
-                }
-            }
-        });
+        sfxButton.setOnClickListener(new SfxToggleListener(this));
 
         okButton = new ImageButton(this);
         lytp = new RelativeLayout.LayoutParams(GameActivity.screenHeight * 70 / 640, GameActivity.screenHeight * 70 / 640);
@@ -340,34 +302,7 @@ public class SettingsActivity extends Activity
         // This listener uses labels and inputs that are only created further down. Spinner reports
         // the selection on a later layout pass, by which time they exist. Position 1 is the only
         // mode that shows the name fields.
-        playerSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
-
-            @Override
-            public void onItemSelected(AdapterView<?> parentView, View selectedItemView, int position, long id) {
-                if (position == 1) {
-                    yarLabel.setVisibility(View.VISIBLE);
-                    raghib1Label.setVisibility(View.VISIBLE);
-                    raghib2Label.setVisibility(View.VISIBLE);
-                    playerInput1.setVisibility(View.VISIBLE);
-                    playerInput2.setVisibility(View.VISIBLE);
-                    playerInput3.setVisibility(View.VISIBLE);
-                }
-                else
-                {
-                    yarLabel.setVisibility(View.INVISIBLE);
-                    raghib1Label.setVisibility(View.INVISIBLE);
-                    raghib2Label.setVisibility(View.INVISIBLE);
-                    playerInput1.setVisibility(View.INVISIBLE);
-                    playerInput2.setVisibility(View.INVISIBLE);
-                    playerInput3.setVisibility(View.INVISIBLE);
-                }
-            }
-
-            @Override
-            public void onNothingSelected(AdapterView<?> parentView) {
-            }
-
-        });
+        playerSpinner.setOnItemSelectedListener(new PlayerSelectListener(this));
         // The selection is set after the listener so the initial mode also applies the visibility
         // of the name fields.
         playerSpinner.setSelection(GameActivity.savedGameMode);
@@ -377,21 +312,7 @@ public class SettingsActivity extends Activity
         SpinnerItemAdapter playerColorSpinnerAdapter = new SpinnerItemAdapter(this, this, android.R.layout.simple_spinner_item, getResources().getStringArray(R.array.lblTextColors));
         playerColorSpinner.setAdapter(playerColorSpinnerAdapter);
 
-        playerColorSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
-
-            @Override
-            public void onItemSelected(AdapterView<?> parentView, View selectedItemView, int position, long id)
-            {
-                // Do nothing
-            }
-
-            @Override
-            public void onNothingSelected(AdapterView<?> parentView)
-            {
-                // Do nothing
-            }
-
-        });
+        playerColorSpinner.setOnItemSelectedListener(new SpinnerSizeListener(this));
         // Index 1 is the light-gray option and any other color maps to 0 (black). saveSettings
         // applies the reverse mapping.
         playerColorSpinner.setSelection((GameActivity.labelTextColor == Color.LTGRAY) ? 1 : 0);

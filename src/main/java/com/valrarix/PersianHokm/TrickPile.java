@@ -7,6 +7,6 @@ import java.util.List;
  * Both lists are raw and start empty; no element type is enforced.
  */
 public class TrickPile {
-    public List primary = new ArrayList();
-    public List secondary = new ArrayList();
+    public List ranks = new ArrayList();
+    public List counts = new ArrayList();
 }

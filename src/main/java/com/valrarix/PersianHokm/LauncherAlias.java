@@ -1,0 +1,9 @@
+package com.valrarix.PersianHokm;
+
+import android.app.Activity;
+
+/**
+ * A component that the purchase state disables (ComponentDisablingListener).
+ */
+public class LauncherAlias extends Activity {
+}
