@@ -591,9 +591,8 @@ public class SettingsActivity extends Activity
     /**
      * Undoes the live music changes made on this screen, based on the snapshot taken at
      * construction. savedMusicOn holds the old muted flag. If music was muted on entry but is now
-     * playing, the player is stopped, released and cleared. If it was playing on entry but is now
-     * muted, the player is only released. If it was playing and still is, only the volume goes
-     * back to the snapshot.
+     * playing, the player is stopped, released and cleared. If it was playing on entry, the
+     * volume goes back to the snapshot, and a player paused here plays again on resume.
      */
     void restoreMusicState()
     {
@@ -606,7 +605,6 @@ public class SettingsActivity extends Activity
                 GameActivity.music = null;
             }
         }
-        else if(GameActivity.musicMuted) GameActivity.music.release();
         else GameActivity.music.setVolume((float) savedVolume / 100, (float) savedVolume / 100);
         // The static fields are restored after the player is dealt with, because the branches
         // above compare the old flag against the current one.
