@@ -17,13 +17,17 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 final class HokmTestSupport {
     private HokmTestSupport() {}
 
+    private static GameActivity current;
+
     /**
-     * Starts GameActivity. Robolectric's media player needs the music's length; a long one keeps
-     * its looping from flooding the main looper.
+     * Starts GameActivity, after ending the animation chains of the one before, which would
+     * otherwise go on moving the shared card views. Robolectric's media player needs the music's
+     * length; a long one keeps its looping from flooding the main looper.
      */
     static GameActivity startGame() {
+        if (current != null) current.finished = true;
         ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(36000000, 0));
-        return Robolectric.buildActivity(GameActivity.class).setup().get();
+        return current = Robolectric.buildActivity(GameActivity.class).setup().get();
     }
 
     /** Starts a new match with a fixed shuffle, as the main menu's "new game" does. */
