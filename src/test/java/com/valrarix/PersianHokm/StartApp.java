@@ -40,13 +40,21 @@ public class StartApp {
             System.out.println("  " + item.getText() + (greyed ? "  (greyed)" : ""));
         }
 
+        // The game fills the screen; the menu is a dialog window centred over it.
         DisplayMetrics screen = menu.getResources().getDisplayMetrics();
-        View decor = menu.getWindow().getDecorView();
-        decor.measure(View.MeasureSpec.makeMeasureSpec(screen.widthPixels, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(screen.heightPixels, View.MeasureSpec.EXACTLY));
-        decor.layout(0, 0, screen.widthPixels, screen.heightPixels);
         Bitmap shot = Bitmap.createBitmap(screen.widthPixels, screen.heightPixels, Bitmap.Config.ARGB_8888);
-        decor.draw(new Canvas(shot));
+        Canvas canvas = new Canvas(shot);
+        View table = game.getWindow().getDecorView();
+        table.measure(View.MeasureSpec.makeMeasureSpec(screen.widthPixels, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(screen.heightPixels, View.MeasureSpec.EXACTLY));
+        table.layout(0, 0, screen.widthPixels, screen.heightPixels);
+        table.draw(canvas);
+        View decor = menu.getWindow().getDecorView();
+        decor.measure(View.MeasureSpec.makeMeasureSpec(screen.widthPixels, View.MeasureSpec.AT_MOST),
+                View.MeasureSpec.makeMeasureSpec(screen.heightPixels, View.MeasureSpec.AT_MOST));
+        decor.layout(0, 0, decor.getMeasuredWidth(), decor.getMeasuredHeight());
+        canvas.translate((screen.widthPixels - decor.getWidth()) / 2f, (screen.heightPixels - decor.getHeight()) / 2f);
+        decor.draw(canvas);
         File png = new File("target/main-menu.png");
         try (FileOutputStream out = new FileOutputStream(png)) {
             shot.compress(Bitmap.CompressFormat.PNG, 100, out);
