@@ -49,7 +49,7 @@ class CardFlipListener extends AnimatorListenerAdapter {
 	public void onAnimationStart(Animator animation) {
 		if ((!this.O.finished) && (!GameActivity.soundMuted) && (this.O.visible))
 			this.O.soundPool.play(this.O.soundDis, GameActivity.soundVolume / 150.0F, GameActivity.soundVolume / 150.0F, 1, 0,
-					1.0F + (500 - GameActivity.dealDelay) / 1000);
+					1.0F + (500 - GameActivity.dealDelay) / 1000.0F);
 	}
 
 	final GameActivity O;

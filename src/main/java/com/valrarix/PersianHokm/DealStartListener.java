@@ -58,7 +58,7 @@ class DealStartListener extends AnimatorListenerAdapter {
 		// The deal sound plays at a quarter of the volume of the play sound.
 		if ((!this.H.finished) && (!GameActivity.soundMuted) && (this.H.visible))
 			this.H.soundPool.play(this.H.soundDeal, GameActivity.soundVolume / 400.0F, GameActivity.soundVolume / 400.0F, 1, 0,
-					1.0F + (500 - GameActivity.dealDelay) * 2 / 1000);
+					1.0F + (500 - GameActivity.dealDelay) * 2 / 1000.0F);
 	}
 
 	final GameActivity H;

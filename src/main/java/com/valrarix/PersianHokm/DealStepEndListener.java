@@ -41,7 +41,7 @@ class DealStepEndListener extends AnimatorListenerAdapter {
 	public void onAnimationStart(Animator animation) {
 		if ((!this.J.I.H.finished) && (!GameActivity.soundMuted) && (this.J.I.H.visible))
 			this.J.I.H.soundPool.play(this.J.I.H.soundDis, GameActivity.soundVolume / 100.0F, GameActivity.soundVolume / 100.0F, 1, 0,
-					1.0F + (500 - GameActivity.dealDelay) * 2 / 1000);
+					1.0F + (500 - GameActivity.dealDelay) * 2 / 1000.0F);
 	}
 
 	final DealMoveListener J;

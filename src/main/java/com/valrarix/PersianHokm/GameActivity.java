@@ -1424,7 +1424,7 @@ public class GameActivity extends Activity {
 
     void shuffleDeck() {
         for (loopIndex = 0; loopIndex < 52; loopIndex++) {
-            int swapIndex = random.nextInt(52);
+            int swapIndex = random.nextInt(loopIndex + 1);
             scanIndex = deck[loopIndex];
             deck[loopIndex] = deck[swapIndex];
             deck[swapIndex] = scanIndex;
@@ -2042,6 +2042,7 @@ public class GameActivity extends Activity {
     protected void onDestroy() {
 
         if (music != null) music.release();
+        soundPool.release();
         super.onDestroy();
     }
 

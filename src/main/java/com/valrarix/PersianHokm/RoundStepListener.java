@@ -60,6 +60,6 @@ class RoundStepListener extends AnimatorListenerAdapter {
             if (!GameActivity.soundMuted && controller.board.visible)
                 controller.board.soundPool.play(controller.board.soundDeal,
                         GameActivity.soundVolume/100f,GameActivity.soundVolume/100f,
-                        1,0,0.5f+(((500-GameActivity.dealDelay)*3)/1000));
+                        1,0,0.5f+(((500-GameActivity.dealDelay)*3)/1000f));
     }
 }

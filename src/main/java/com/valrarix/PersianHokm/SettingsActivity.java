@@ -279,6 +279,7 @@ public class SettingsActivity extends Activity
                 // The bar covers 0..99 and the stored volume covers 1..100, so 1 is added back
                 // here.
                 playMusic(progress + 1);
+                GameActivity.music.start();
             }
             @Override
             public void onStartTrackingTouch(SeekBar seekBar)
@@ -553,7 +554,7 @@ public class SettingsActivity extends Activity
      * Called on every change of the music bar, so each drag step releases the old player and
      * builds a new one. The argument runs from 1 to 100 and becomes a player volume of
      * argument/100. For example, bar progress 49 gives 50 and a volume of 0.5. This method never
-     * calls start.
+     * calls start; its callers do.
      */
     void playMusic(int progress){
         GameActivity.musicVolume = progress;

@@ -27,7 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 public class MatchTest {
     // Shuffles (with game and deal speed 50) that give: seat 2 as hakem, seat 0 as hakem, seat 1
     // as hakem, seat 0 with a weak hand, seat 3 with a weak hand.
-    static final long HAKEM_2 = 1, HAKEM_0 = 5, HAKEM_1 = 7, WEAK_0 = 258, WEAK_3 = 253;
+    static final long HAKEM_2 = 2, HAKEM_0 = 8, HAKEM_1 = 1, WEAK_0 = 41, WEAK_3 = 100;
 
     SharedPreferences prefs;
     Intent menu;
@@ -145,7 +145,7 @@ public class MatchTest {
         int[] deck = new int[52];
         for (int i = 0; i < 52; i++) deck[i] = i;
         for (int i = 0; i < 52; i++) {
-            int j = random.nextInt(52), card = deck[i];
+            int j = random.nextInt(i + 1), card = deck[i];
             deck[i] = deck[j];
             deck[j] = card;
         }
@@ -206,7 +206,7 @@ public class MatchTest {
         game.startNewGame();
         HokmTestSupport.idle(10000);
         assertEquals(3, game.dealerSeat);
-        assertEquals(3 * 52, shuffles[0]);
+        assertEquals(3, shuffles[0]);
         assertTrue(game.mySeat < 4);
         assertEquals(13, game.trickCards.size());
     }

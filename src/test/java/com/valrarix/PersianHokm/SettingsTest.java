@@ -128,6 +128,7 @@ public class SettingsTest {
         SettingsActivity s = open();
         s.musicVolumeSeekBar.setProgress(29);
         assertEquals(30, GameActivity.musicVolume);
+        assertTrue(GameActivity.music.isPlaying()); // the new volume is heard while dragging
         s.cancelButton.performClick();
         assertTrue(s.isFinishing());
         menu.resume();
@@ -137,7 +138,7 @@ public class SettingsTest {
         assertFalse(new AppPrefs(game).contains("mv"));
     }
 
-    /** APP BUG: cancel releases the paused player, then the menu restarts it (a device throws). */
+    /** Cancel keeps the paused player, which the menu starts again (a released one throws on a device). */
     @Test
     public void cancelAfterMutingPlaysTheMusicAgain() {
         SettingsActivity s = open();
