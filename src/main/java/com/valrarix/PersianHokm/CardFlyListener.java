@@ -4,18 +4,18 @@ import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 
 class CardFlyListener extends AnimatorListenerAdapter {
-	CardFlyListener(CardFlipListener P) {
-		this.P = P;
+	CardFlyListener(CardFlipListener owner) {
+		this.owner = owner;
 	}
 
 	public void onAnimationEnd(Animator animation) {
-		if (!this.P.O.finished) {
+		if (!this.owner.owner.finished) {
 			// deckPosition and spreadCount rise together, so the spread gains one card each cycle.
-			this.P.O.deckPosition += 1;
-			this.P.O.spreadCount += 1;
-			this.P.O.animateSweepOut();
+			this.owner.owner.deckPosition += 1;
+			this.owner.owner.spreadCount += 1;
+			this.owner.owner.animateSweepOut();
 		}
 	}
 
-	final CardFlipListener P;
+	final CardFlipListener owner;
 }

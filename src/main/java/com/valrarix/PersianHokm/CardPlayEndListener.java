@@ -4,32 +4,32 @@ import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 
 class CardPlayEndListener extends AnimatorListenerAdapter {
-	CardPlayEndListener(CardTouchListener C) {
-		this.C = C;
+	CardPlayEndListener(CardTouchListener owner) {
+		this.owner = owner;
 	}
 
 	/**
 	 * Skipped once finished, so a late animation end does not advance a finished game.
 	 */
 	public void onAnimationEnd(Animator animation) {
-		if (!this.C.G.finished) {
-			this.C.G.animating = false;
-			this.C.G.advanceTurn();
+		if (!this.owner.owner.finished) {
+			this.owner.owner.animating = false;
+			this.owner.owner.advanceTurn();
 		}
 	}
 
 	public void onAnimationStart(Animator animation) {
 		// Volume soundVolume/100 maps a percentage to 0..1. Pitch rises as moveDuration drops; 400
 		// gives 1.2.
-		if ((!GameActivity.soundMuted) && (this.C.G.visible)) {
-			if ((this.C.G.leadSeat != this.C.G.mySeat) && (this.C.G.pendingCountB == this.C.G.mySeat)
-					&& (this.C.G.leadRank == this.C.G.pendingCountA)) {
-				this.C.G.playSound();
+		if ((!GameActivity.soundMuted) && (this.owner.owner.visible)) {
+			if ((this.owner.owner.leadSeat != this.owner.owner.mySeat) && (this.owner.owner.pendingCountB == this.owner.owner.mySeat)
+					&& (this.owner.owner.leadRank == this.owner.owner.pendingCountA)) {
+				this.owner.owner.playSound();
 			} else
-				this.C.G.soundPool.play(this.C.G.soundPartabn, GameActivity.soundVolume / 100.0F, GameActivity.soundVolume / 100.0F, 1, 0,
+				this.owner.owner.soundPool.play(this.owner.owner.soundPartabn, GameActivity.soundVolume / 100.0F, GameActivity.soundVolume / 100.0F, 1, 0,
 						1.0F + (500 - GameActivity.moveDuration) * 0.002F);
 		}
 	}
 
-	final CardTouchListener C;
+	final CardTouchListener owner;
 }

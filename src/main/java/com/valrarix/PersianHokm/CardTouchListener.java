@@ -6,25 +6,25 @@ import android.view.View;
 import android.view.animation.AlphaAnimation;
 
 class CardTouchListener implements View.OnTouchListener {
-	CardTouchListener(GameActivity G) {
-		this.G = G;
+	CardTouchListener(GameActivity owner) {
+		this.owner = owner;
 	}
 
 	@TargetApi(16)
 	public boolean onTouch(View v, MotionEvent event) {
 		final CardView cv = (CardView) v;
-		if ((!this.G.canPlay) && (cv.type != CardZone.other) && (cv.type != CardZone.darHalTaghsimRoo)) {
+		if ((!this.owner.canPlay) && (cv.type != CardZone.other) && (cv.type != CardZone.darHalTaghsimRoo)) {
 			// Action 0 is ACTION_DOWN, 1 is ACTION_UP and 2 is ACTION_MOVE.
 			if (event.getAction() == 0) {
 				if (cv.type == CardZone.dast) {
 					// animating stops a second hand card being picked up before the first play
 					// settles; CardPlayEndListener clears it.
-					if (this.G.animating)
+					if (this.owner.animating)
 						return false;
-					this.G.animating = true;
+					this.owner.animating = true;
 					v.setScaleX(1.3F);
 					v.setScaleY(1.3F);
-					this.G.bringViewToFront(v);
+					this.owner.bringViewToFront(v);
 					v.setRotation(0.0F);
 					this.startX = v.getX();
 					this.startY = v.getY();
@@ -39,38 +39,38 @@ class CardTouchListener implements View.OnTouchListener {
 					if (cv.type != CardZone.dast) {
 						return false;
 					}
-					this.G.bringCardsToFront();
+					this.owner.bringCardsToFront();
 					// dropped above the hand line and the card follows the lead suit (or can't)
-					if ((v.getY() < GameActivity.scaleY * 540.0F + (12 - this.G.trickCards.size() + this.G.trickCards.size() % 2) / 2 * 10
+					if ((v.getY() < GameActivity.scaleY * 540.0F + (12 - this.owner.trickCards.size() + this.owner.trickCards.size() % 2) / 2 * 10
 							* GameActivity.scaleY)
-							&& ((this.G.turnCount == 0)
-									|| (cv.suit == this.G.leadSeat)
-									|| (this.G.players[0].piles[this.G.leadSeat].ranks.size() == 0))) {
+							&& ((this.owner.turnCount == 0)
+									|| (cv.suit == this.owner.leadSeat)
+									|| (this.owner.players[0].piles[this.owner.leadSeat].ranks.size() == 0))) {
 						// Setting canPlay to true locks out further touches until the turn
 						// returns.
-						this.G.canPlay = true;
-						this.G.pendingCountB = cv.suit;
-						this.G.pendingCountA = cv.rank;
-						this.G.processTrickCard(this.G.pendingCountB, this.G.pendingCountA);
+						this.owner.canPlay = true;
+						this.owner.pendingCountB = cv.suit;
+						this.owner.pendingCountA = cv.rank;
+						this.owner.processTrickCard(this.owner.pendingCountB, this.owner.pendingCountA);
 						cv.type = CardZone.zamin;
-						this.G.trickCardIndices[0] = this.G.cardIndexOf(this.G.pendingCountB, this.G.pendingCountA);
+						this.owner.trickCardIndices[0] = this.owner.cardIndexOf(this.owner.pendingCountB, this.owner.pendingCountA);
 						// Only the first trickCards entry with matching slots is removed.
-						for (int i = 0; i < this.G.trickCards.size(); i++) {
-							int index = ((Integer) this.G.trickCards.get(i)).intValue();
-							if ((GameActivity.cardViews[index].rank == this.G.pendingCountA)
-									&& (GameActivity.cardViews[index].suit == this.G.pendingCountB)) {
-								this.G.trickCards.remove(i);
+						for (int i = 0; i < this.owner.trickCards.size(); i++) {
+							int index = ((Integer) this.owner.trickCards.get(i)).intValue();
+							if ((GameActivity.cardViews[index].rank == this.owner.pendingCountA)
+									&& (GameActivity.cardViews[index].suit == this.owner.pendingCountB)) {
+								this.owner.trickCards.remove(i);
 								break;
 							}
 						}
-						this.G.layoutTrickCards();
-						this.G.bringViewToFront(v);
+						this.owner.layoutTrickCards();
+						this.owner.bringViewToFront(v);
 						v.animate().setDuration(GameActivity.moveDuration / 2).scaleX(1.0F).setStartDelay(0L).scaleY(1.0F)
 								.setListener(new CardPlayEndListener(this));
 						return false;
 					}
-					this.G.stopButton.bringToFront();
-					this.G.startGame(v);
+					this.owner.stopButton.bringToFront();
+					this.owner.startGame(v);
 					return true;
 				}
 				if (event.getAction() == 2) {
@@ -80,22 +80,22 @@ class CardTouchListener implements View.OnTouchListener {
 					if (cv.type == CardZone.dast) {
 						// Dragging an off-suit card over the 560 line while the lead pile is
 						// non-empty shows stopButton. revealed keeps the fade from repeating.
-						if ((v.getY() < GameActivity.scaleY * 560.0F + (12 - this.G.trickCards.size() + this.G.trickCards.size() % 2) / 2 * 10
+						if ((v.getY() < GameActivity.scaleY * 560.0F + (12 - this.owner.trickCards.size() + this.owner.trickCards.size() % 2) / 2 * 10
 								* GameActivity.scaleY)
-								&& (!this.G.revealed)
-								&& (this.G.turnCount != 0)
-								&& (((CardView) v).suit != this.G.leadSeat)
-								&& (this.G.players[0].piles[this.G.leadSeat].ranks.size() != 0)) {
-							this.G.revealed = true;
-							this.G.stopButton.bringToFront();
+								&& (!this.owner.revealed)
+								&& (this.owner.turnCount != 0)
+								&& (((CardView) v).suit != this.owner.leadSeat)
+								&& (this.owner.players[0].piles[this.owner.leadSeat].ranks.size() != 0)) {
+							this.owner.revealed = true;
+							this.owner.stopButton.bringToFront();
 							// setImageAlpha exists from API 16, so older devices use setAlpha.
 							if (GameActivity.sdkVersion < 16) {
-								this.G.stopButton.setAlpha(255);
+								this.owner.stopButton.setAlpha(255);
 							} else
-								this.G.stopButton.setImageAlpha(255);
-							this.G.fadeAnimation = new AlphaAnimation(0.0F, 1.0F);
-							this.G.fadeAnimation.setDuration(500L);
-							this.G.stopButton.startAnimation(this.G.fadeAnimation);
+								this.owner.stopButton.setImageAlpha(255);
+							this.owner.fadeAnimation = new AlphaAnimation(0.0F, 1.0F);
+							this.owner.fadeAnimation.setDuration(500L);
+							this.owner.stopButton.startAnimation(this.owner.fadeAnimation);
 						}
 						// The hand card centres on the finger with its bottom edge at the touch
 						// point.
@@ -103,8 +103,8 @@ class CardTouchListener implements View.OnTouchListener {
 						v.setY(event.getRawY() - v.getHeight());
 					} else {
 						// Cards outside the hand move vertically only while above the 570 line.
-						if (event.getRawY() - this.startY < GameActivity.scaleY * 570.0F + (12 - this.G.trickCards
-								.size() + this.G.trickCards.size() % 2) / 2 * 10 * GameActivity.scaleY) {
+						if (event.getRawY() - this.startY < GameActivity.scaleY * 570.0F + (12 - this.owner.trickCards
+								.size() + this.owner.trickCards.size() % 2) / 2 * 10 * GameActivity.scaleY) {
 							v.setY(event.getRawY() - this.startY);
 						}
 						v.setX(event.getRawX() - this.startX);
@@ -116,7 +116,7 @@ class CardTouchListener implements View.OnTouchListener {
 		return false;
 	}
 
-	final GameActivity G;
+	final GameActivity owner;
 	float startX;
 	float startY;
 }

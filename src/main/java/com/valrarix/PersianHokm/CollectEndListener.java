@@ -4,21 +4,21 @@ import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 
 class CollectEndListener extends AnimatorListenerAdapter {
-	CollectEndListener(CollectAnimListener N) {
-		this.N = N;
+	CollectEndListener(CollectAnimListener owner) {
+		this.owner = owner;
 	}
 
 	public void onAnimationEnd(Animator animation) {
-		if (!this.N.L.finished) {
+		if (!this.owner.owner.finished) {
 			// Hides the returned card and turns cards 0..deckPosition face-down before resetRound
 			// starts over.
-			GameActivity.cardViews[this.N.L.deck[this.N.L.deckPosition]].setVisibility(8);
-			for (int i = 0; i <= this.N.L.deckPosition; i++)
-				GameActivity.cardViews[this.N.L.deck[i]].setImageBitmap(GameActivity.cardBackBitmap);
-			GameActivity.cardViews[this.N.L.deck[this.N.L.deckPosition]].type = CardZone.other;
-			this.N.L.resetRound();
+			GameActivity.cardViews[this.owner.owner.deck[this.owner.owner.deckPosition]].setVisibility(8);
+			for (int i = 0; i <= this.owner.owner.deckPosition; i++)
+				GameActivity.cardViews[this.owner.owner.deck[i]].setImageBitmap(GameActivity.cardBackBitmap);
+			GameActivity.cardViews[this.owner.owner.deck[this.owner.owner.deckPosition]].type = CardZone.other;
+			this.owner.owner.resetRound();
 		}
 	}
 
-	final CollectAnimListener N;
+	final CollectAnimListener owner;
 }

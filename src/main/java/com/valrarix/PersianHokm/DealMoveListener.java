@@ -4,8 +4,8 @@ import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 
 class DealMoveListener extends AnimatorListenerAdapter {
-	DealMoveListener(DealStartListener I) {
-		this.I = I;
+	DealMoveListener(DealStartListener owner) {
+		this.owner = owner;
 	}
 
 	/**
@@ -13,13 +13,13 @@ class DealMoveListener extends AnimatorListenerAdapter {
 	 * no tilt, then hands over to DealStepEndListener.
 	 */
 	public void onAnimationEnd(Animator animation) {
-		if (!this.I.H.finished)
-			GameActivity.cardViews[this.I.H.deck[this.I.H.deckPosition]].animate()
+		if (!this.owner.owner.finished)
+			GameActivity.cardViews[this.owner.owner.deck[this.owner.owner.deckPosition]].animate()
 					.setDuration(GameActivity.dealDelay)
 					.setStartDelay(0L)
-					.x(this.I.H.jitterX)
-					.y(this.I.H.jitterY)
-					.rotation(this.I.H.jitterRotation)
+					.x(this.owner.owner.jitterX)
+					.y(this.owner.owner.jitterY)
+					.rotation(this.owner.owner.jitterRotation)
 					.scaleX(1.0F)
 					.scaleY(1.0F)
 					.rotationX(0.0F)
@@ -27,5 +27,5 @@ class DealMoveListener extends AnimatorListenerAdapter {
 					.setListener(new DealStepEndListener(this));
 	}
 
-	final DealStartListener I;
+	final DealStartListener owner;
 }

@@ -4,8 +4,8 @@ import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 
 class PostDealListener extends AnimatorListenerAdapter {
-	PostDealListener(GameActivity Q) {
-		this.board = Q;
+	PostDealListener(GameActivity board) {
+		this.board = board;
 	}
 
 	public void onAnimationEnd(Animator animation) {
