@@ -28,15 +28,15 @@ class CardCollectListener extends AnimatorListenerAdapter {
             }
             owner.humanTricks = owner.opponentTricks = owner.turnCount = 0;
             owner.turnSeat = owner.dealerSeat;
-            owner.canPlay = true;
-            owner.trickCards.clear();
+            owner.handLocked = true;
+            owner.handCards.clear();
             for (int i = 0; i < 4; i++) {
                 owner.players[i].reset();
                 owner.playedCounts[i] = 0;
             }
             for (int i = 0; i < 52; i++)
                 GameActivity.cardViews[i].setImageBitmap(GameActivity.cardBackBitmap);
-            owner.animatedCard.setImageBitmap(null);
+            owner.trumpIcon.setImageBitmap(null);
             owner.moveCrownByTeam();
             owner.resetRound();
         }

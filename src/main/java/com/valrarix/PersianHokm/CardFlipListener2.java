@@ -30,7 +30,7 @@ class CardFlipListener2 extends AnimatorListenerAdapter {
             // next call.
             owner.pileStep++;
             // Align cards in each pile
-            owner.layoutTrickCards();
+            owner.layoutHand();
         }
     }
 }

@@ -22,9 +22,9 @@ class CardPlayEndListener extends AnimatorListenerAdapter {
 		// Volume soundVolume/100 maps a percentage to 0..1. Pitch rises as moveDuration drops; 400
 		// gives 1.2.
 		if ((!GameActivity.soundMuted) && (this.owner.owner.visible)) {
-			if ((this.owner.owner.leadSeat != this.owner.owner.mySeat) && (this.owner.owner.pendingCountB == this.owner.owner.mySeat)
-					&& (this.owner.owner.leadRank == this.owner.owner.pendingCountA)) {
-				this.owner.owner.playSound();
+			if ((this.owner.owner.leadSuit != this.owner.owner.trumpSuit) && (this.owner.owner.humanCardSuit == this.owner.owner.trumpSuit)
+					&& (this.owner.owner.leadRank == this.owner.owner.humanCardRank)) {
+				this.owner.owner.playBoridanSound();
 			} else
 				this.owner.owner.soundPool.play(this.owner.owner.soundPartabn, GameActivity.soundVolume / 100.0F, GameActivity.soundVolume / 100.0F, 1, 0,
 						1.0F + (500 - GameActivity.moveDuration) * 0.002F);

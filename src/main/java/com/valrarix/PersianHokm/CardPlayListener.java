@@ -6,15 +6,15 @@ import android.animation.AnimatorListenerAdapter;
 class CardPlayListener extends AnimatorListenerAdapter {
     final GameActivity game;
     /**
-     * seat and cardIndex are fixed when the listener is created.
+     * suit and rank are fixed when the listener is created.
      */
-    final int seat;
-    final int cardIndex;
+    final int suit;
+    final int rank;
 
-    CardPlayListener(GameActivity game, int seat, int cardIndex) {
+    CardPlayListener(GameActivity game, int suit, int rank) {
         this.game = game;
-        this.seat = seat;
-        this.cardIndex = cardIndex;
+        this.suit = suit;
+        this.rank = rank;
     }
 
     @Override
@@ -30,10 +30,10 @@ class CardPlayListener extends AnimatorListenerAdapter {
     public void onAnimationStart(Animator animation) {
         if (!game.finished) {
             if (!GameActivity.soundMuted && game.visible) {
-                // The special sound plays only when another seat led and the human plays a card
-                // matching leadRank.
-                if (game.leadSeat != game.mySeat && seat == game.mySeat && game.leadRank == cardIndex)
-                    game.playSound();
+                // The boridan sound plays only when a trump takes the lead of a trick led in
+                // another suit.
+                if (game.leadSuit != game.trumpSuit && suit == game.trumpSuit && game.leadRank == rank)
+                    game.playBoridanSound();
                 else
                     game.soundPool.play(game.soundPartabn,
                             GameActivity.soundVolume / 100f, GameActivity.soundVolume / 100f,

@@ -13,7 +13,7 @@ class CardTouchListener implements View.OnTouchListener {
 	@TargetApi(16)
 	public boolean onTouch(View v, MotionEvent event) {
 		final CardView cv = (CardView) v;
-		if ((!this.owner.canPlay) && (cv.type != CardZone.other) && (cv.type != CardZone.darHalTaghsimRoo)) {
+		if ((!this.owner.handLocked) && (cv.type != CardZone.other) && (cv.type != CardZone.darHalTaghsimRoo)) {
 			// Action 0 is ACTION_DOWN, 1 is ACTION_UP and 2 is ACTION_MOVE.
 			if (event.getAction() == 0) {
 				if (cv.type == CardZone.dast) {
@@ -41,36 +41,36 @@ class CardTouchListener implements View.OnTouchListener {
 					}
 					this.owner.bringCardsToFront();
 					// dropped above the hand line and the card follows the lead suit (or can't)
-					if ((v.getY() < GameActivity.scaleY * 540.0F + (12 - this.owner.trickCards.size() + this.owner.trickCards.size() % 2) / 2 * 10
+					if ((v.getY() < GameActivity.scaleY * 540.0F + (12 - this.owner.handCards.size() + this.owner.handCards.size() % 2) / 2 * 10
 							* GameActivity.scaleY)
 							&& ((this.owner.turnCount == 0)
-									|| (cv.suit == this.owner.leadSeat)
-									|| (this.owner.players[0].piles[this.owner.leadSeat].ranks.size() == 0))) {
-						// Setting canPlay to true locks out further touches until the turn
+									|| (cv.suit == this.owner.leadSuit)
+									|| (this.owner.players[0].piles[this.owner.leadSuit].ranks.size() == 0))) {
+						// Setting handLocked to true locks out further touches until the turn
 						// returns.
-						this.owner.canPlay = true;
-						this.owner.pendingCountB = cv.suit;
-						this.owner.pendingCountA = cv.rank;
-						this.owner.processTrickCard(this.owner.pendingCountB, this.owner.pendingCountA);
+						this.owner.handLocked = true;
+						this.owner.humanCardSuit = cv.suit;
+						this.owner.humanCardRank = cv.rank;
+						this.owner.processTrickCard(this.owner.humanCardSuit, this.owner.humanCardRank);
 						cv.type = CardZone.zamin;
-						this.owner.trickCardIndices[0] = this.owner.cardIndexOf(this.owner.pendingCountB, this.owner.pendingCountA);
-						// Only the first trickCards entry with matching slots is removed.
-						for (int i = 0; i < this.owner.trickCards.size(); i++) {
-							int index = ((Integer) this.owner.trickCards.get(i)).intValue();
-							if ((GameActivity.cardViews[index].rank == this.owner.pendingCountA)
-									&& (GameActivity.cardViews[index].suit == this.owner.pendingCountB)) {
-								this.owner.trickCards.remove(i);
+						this.owner.trickCardIndices[0] = this.owner.cardIndexOf(this.owner.humanCardSuit, this.owner.humanCardRank);
+						// Only the first handCards entry with matching slots is removed.
+						for (int i = 0; i < this.owner.handCards.size(); i++) {
+							int index = ((Integer) this.owner.handCards.get(i)).intValue();
+							if ((GameActivity.cardViews[index].rank == this.owner.humanCardRank)
+									&& (GameActivity.cardViews[index].suit == this.owner.humanCardSuit)) {
+								this.owner.handCards.remove(i);
 								break;
 							}
 						}
-						this.owner.layoutTrickCards();
+						this.owner.layoutHand();
 						this.owner.bringViewToFront(v);
 						v.animate().setDuration(GameActivity.moveDuration / 2).scaleX(1.0F).setStartDelay(0L).scaleY(1.0F)
 								.setListener(new CardPlayEndListener(this));
 						return false;
 					}
 					this.owner.stopButton.bringToFront();
-					this.owner.startGame(v);
+					this.owner.returnCardToHand(v);
 					return true;
 				}
 				if (event.getAction() == 2) {
@@ -80,12 +80,12 @@ class CardTouchListener implements View.OnTouchListener {
 					if (cv.type == CardZone.dast) {
 						// Dragging an off-suit card over the 560 line while the lead pile is
 						// non-empty shows stopButton. revealed keeps the fade from repeating.
-						if ((v.getY() < GameActivity.scaleY * 560.0F + (12 - this.owner.trickCards.size() + this.owner.trickCards.size() % 2) / 2 * 10
+						if ((v.getY() < GameActivity.scaleY * 560.0F + (12 - this.owner.handCards.size() + this.owner.handCards.size() % 2) / 2 * 10
 								* GameActivity.scaleY)
 								&& (!this.owner.revealed)
 								&& (this.owner.turnCount != 0)
-								&& (((CardView) v).suit != this.owner.leadSeat)
-								&& (this.owner.players[0].piles[this.owner.leadSeat].ranks.size() != 0)) {
+								&& (((CardView) v).suit != this.owner.leadSuit)
+								&& (this.owner.players[0].piles[this.owner.leadSuit].ranks.size() != 0)) {
 							this.owner.revealed = true;
 							this.owner.stopButton.bringToFront();
 							// setImageAlpha exists from API 16, so older devices use setAlpha.
@@ -103,8 +103,8 @@ class CardTouchListener implements View.OnTouchListener {
 						v.setY(event.getRawY() - v.getHeight());
 					} else {
 						// Cards outside the hand move vertically only while above the 570 line.
-						if (event.getRawY() - this.startY < GameActivity.scaleY * 570.0F + (12 - this.owner.trickCards
-								.size() + this.owner.trickCards.size() % 2) / 2 * 10 * GameActivity.scaleY) {
+						if (event.getRawY() - this.startY < GameActivity.scaleY * 570.0F + (12 - this.owner.handCards
+								.size() + this.owner.handCards.size() % 2) / 2 * 10 * GameActivity.scaleY) {
 							v.setY(event.getRawY() - this.startY);
 						}
 						v.setX(event.getRawX() - this.startX);

@@ -9,11 +9,11 @@ class ClickLockResetListener extends AnimatorListenerAdapter {
     ClickLockResetListener(PlayerClickListener owner) { this.owner = owner; }
 
     /**
-     * Reopens avatar clicks once the last slide-out animation ends.
+     * Reopens trump choice clicks once the last slide-out animation ends.
      */
     @Override
     public void onAnimationEnd(Animator animation) {
         if (!owner.owner.finished)
-            owner.owner.unusedFlag = false;
+            owner.owner.trumpChoiceLocked = false;
     }
 }

@@ -4,7 +4,7 @@ import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 
 /**
- * Shows the label message once the collect animation ends.
+ * Redeals once the collect animation ends.
  */
 class CollectEndListener2 extends AnimatorListenerAdapter {
     final CollectCardsListener owner;
@@ -14,17 +14,17 @@ class CollectEndListener2 extends AnimatorListenerAdapter {
     @Override
     public void onAnimationEnd(Animator animation) {
         if (!owner.owner.finished)
-            owner.owner.showLabelMessage();
+            owner.owner.redeal();
     }
 
     /**
-     * Plays soundPlay at soundVolume percent and normal rate when the animation starts.
+     * Plays soundBoridan at soundVolume percent and normal rate when the animation starts.
      */
     @Override
     public void onAnimationStart(Animator animation) {
         if (!owner.owner.finished)
             if (!GameActivity.soundMuted && owner.owner.visible)
-                owner.owner.soundPool.play(owner.owner.soundPlay,
+                owner.owner.soundPool.play(owner.owner.soundBoridan,
                         GameActivity.soundVolume/100f,GameActivity.soundVolume/100f,
                         1,0,1f);
     }

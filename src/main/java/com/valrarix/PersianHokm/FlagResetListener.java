@@ -4,7 +4,7 @@ import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 
 /**
- * Delayed callback that clears canPlay unless the game has finished.
+ * Delayed callback that clears handLocked unless the game has finished.
  */
 class FlagResetListener extends AnimatorListenerAdapter {
     final HandSortListener owner;
@@ -14,6 +14,6 @@ class FlagResetListener extends AnimatorListenerAdapter {
     @Override
     public void onAnimationEnd(Animator animation) {
         if (!owner.owner.controller.board.finished)
-            owner.owner.controller.board.canPlay = false;
+            owner.owner.controller.board.handLocked = false;
     }
 }

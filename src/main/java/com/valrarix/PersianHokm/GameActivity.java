@@ -71,8 +71,8 @@ public class GameActivity extends Activity {
     static int soundVolume;
     static int musicVolume;
     static boolean musicMuted;
-    static int savedGameMode;
-    static boolean savedHintFlag;
+    static int savedPlayerMode;
+    static boolean savedZirdahEnabled;
     static String[] playerNames;
     static Bitmap scratchBitmap;
     static RelativeLayout rootLayout;
@@ -89,17 +89,17 @@ public class GameActivity extends Activity {
     ImageView settingsButton;
     ImageView stopButton;
     ImageView crownView;
-    ImageView animatedCard;
+    ImageView trumpIcon;
     final int MAX_CARDS = 52;
     final int MAX_PLAYERS = 4;
     final int CENTER_POSITION = MAX_PLAYERS;
-    int mySeat;
+    int trumpSuit;
     int leadRank;
     int leadValue;
     int trickWinner;
     int loopIndex;
     int scanIndex;
-    int leadSeat;
+    int leadSuit;
     float spareX;
     float spareY;
     float spareZ;
@@ -108,7 +108,7 @@ public class GameActivity extends Activity {
     RelativeLayout messageLayout;
     int rotationSide;
     int layoutSide;
-    List<Integer> trickCards;
+    List<Integer> handCards;
     int[][] pileCardIndices;
     int pileStep;
     int pileCount;
@@ -119,12 +119,12 @@ public class GameActivity extends Activity {
     float[][][] seatPositions;
     float[][] startPositions;
     int[] deck;
-    int pendingCountA;
-    int pendingCountB;
+    int humanCardRank;
+    int humanCardSuit;
     AlphaAnimation fadeAnimation;
-    int spareSoundId;
+    int playerIndex;
     int soundPartabn;
-    int soundPlay;
+    int soundBoridan;
     int soundWin;
     int soundLose;
     int soundDis;
@@ -137,7 +137,7 @@ public class GameActivity extends Activity {
     Button upgradeButton;
     AppPrefs prefStore;
     int playerMode;
-    boolean hintEnabled;
+    boolean zirdahEnabled;
     int winTarget;
     TextView teamScoreView;
     int[] playedCounts = new int[MAX_PLAYERS];
@@ -150,13 +150,13 @@ public class GameActivity extends Activity {
     float rotationAngle = 315f;
     boolean visible = true;
     int turnCount = 0;
-    ImageView[] avatars = new ImageView[MAX_PLAYERS + 1];
+    ImageView[] trumpChoices = new ImageView[MAX_PLAYERS + 1];
     Bitmap[] cardBitmaps = new Bitmap[52];
     float iconSize = 32.0f;
-    float cardIconWidth = 64.0f;
-    float cardIconHeight = 40.0f;
-    boolean canPlay = true;
-    boolean trickLocked = false;
+    float crownWidth = 64.0f;
+    float crownHeight = 40.0f;
+    boolean handLocked = true;
+    boolean trickTrumped = false;
     float rightSlotX = 0f;
     float topSlotY = 0f;
     float leftSlotX = 0f;
@@ -175,10 +175,10 @@ public class GameActivity extends Activity {
     Random random = new Random();
     boolean finished = false;
     int deckPosition = 0;
-    int[] handX = new int[13];
-    boolean unusedFlag = false;
+    int[] handY = new int[13];
+    boolean trumpChoiceLocked = false;
     boolean resumeFlag = true;
-    boolean settingsOpen = false;
+    boolean menuOpen = false;
     boolean backPressedOnce = false;
 
     static void pauseMusic() {
@@ -271,7 +271,7 @@ public class GameActivity extends Activity {
         if (!finished) {
             ViewPropertyAnimator animator;
             for (int loopIndex = 0; loopIndex < 13; loopIndex++) {
-                animator = cardViews[(int) trickCards.get(loopIndex)].animate().setDuration(500).setStartDelay(0)
+                animator = cardViews[(int) handCards.get(loopIndex)].animate().setDuration(500).setStartDelay(0)
                         .rotationX(90)
                         .rotationY(45)
                         .yBy(cardWidth * 1.2f);
@@ -298,8 +298,8 @@ public class GameActivity extends Activity {
         cardWidth = 103.3333333333333f * screenHeight / 640;
         cardHeight = 150f * screenHeight / 640;
         iconSize = screenHeight * iconSize / 640;
-        cardIconWidth = (int) (screenHeight * cardIconWidth / 640);
-        cardIconHeight = (int) (screenHeight * cardIconHeight / 640);
+        crownWidth = (int) (screenHeight * crownWidth / 640);
+        crownHeight = (int) (screenHeight * crownHeight / 640);
         players = new HokmRound[MAX_PLAYERS];
 
         players[0] = new HokmRound();
@@ -372,14 +372,14 @@ public class GameActivity extends Activity {
         layoutParams = new RelativeLayout.LayoutParams((int) (iconSize * 2.0f), (int) (iconSize * 2.0f));
 
         for (int loopIndex = 0; loopIndex < MAX_PLAYERS + 1; loopIndex++) {
-            avatars[loopIndex] = new ImageView(getApplicationContext());
-            avatars[loopIndex].setId(loopIndex);
-            avatars[loopIndex].setLayoutParams(layoutParams);
-            avatars[loopIndex].setX(-iconSize * 2.0f);
-            avatars[loopIndex].setY(screenHeight - screenHeight * 240 / 640);
-            avatars[loopIndex].setImageBitmap(((BitmapDrawable) getResources().getDrawable(getResources().getIdentifier("drawable/hokm" + loopIndex, "drawable", getPackageName()))).getBitmap());
-            rootLayout.addView(avatars[loopIndex]);
-            avatars[loopIndex].setOnClickListener(new PlayerClickListener(this));
+            trumpChoices[loopIndex] = new ImageView(getApplicationContext());
+            trumpChoices[loopIndex].setId(loopIndex);
+            trumpChoices[loopIndex].setLayoutParams(layoutParams);
+            trumpChoices[loopIndex].setX(-iconSize * 2.0f);
+            trumpChoices[loopIndex].setY(screenHeight - screenHeight * 240 / 640);
+            trumpChoices[loopIndex].setImageBitmap(((BitmapDrawable) getResources().getDrawable(getResources().getIdentifier("drawable/hokm" + loopIndex, "drawable", getPackageName()))).getBitmap());
+            rootLayout.addView(trumpChoices[loopIndex]);
+            trumpChoices[loopIndex].setOnClickListener(new PlayerClickListener(this));
         }
 
         rightX = screenWidth * rightX / 360 + (screenWidth * 103f / 360 - screenHeight * 103f / 640) * 1.2f;
@@ -391,7 +391,7 @@ public class GameActivity extends Activity {
         playedCounts[2] = 0;
         playedCounts[1] = 0;
         playedCounts[0] = 0;
-        trickCards = new ArrayList();
+        handCards = new ArrayList();
         seatPositions = new float[4][MAX_PLAYERS + 1][2];
         startPositions = new float[4][3];
         seatPositions[0][0][0] = (screenWidth - cardWidth) / 2f;
@@ -467,22 +467,22 @@ public class GameActivity extends Activity {
             rootLayout.addView(cardViews[loopIndex]);
         }
 
-        handX[0] = 950;
-        handX[1] = 931;
-        handX[2] = 916;
-        handX[3] = 905;
-        handX[4] = 898;
-        handX[5] = 895;
-        handX[6] = 896;
-        handX[7] = 902;
-        handX[8] = 912;
-        handX[9] = 926;
-        handX[10] = 944;
-        handX[11] = 967;
-        handX[12] = 995;
+        handY[0] = 950;
+        handY[1] = 931;
+        handY[2] = 916;
+        handY[3] = 905;
+        handY[4] = 898;
+        handY[5] = 895;
+        handY[6] = 896;
+        handY[7] = 902;
+        handY[8] = 912;
+        handY[9] = 926;
+        handY[10] = 944;
+        handY[11] = 967;
+        handY[12] = 995;
 
         for (int loopIndex = 0; loopIndex < 13; loopIndex++) {
-            handX[loopIndex] *= scaleY;
+            handY[loopIndex] *= scaleY;
         }
 
 
@@ -589,37 +589,37 @@ public class GameActivity extends Activity {
         }
     }
 
-    void animateCardPlay() {
+    void announceTrump() {
         if (!finished) {
-            if (mySeat == 4) {
-                slideLabelOut();
+            if (trumpSuit == 4) {
+                showWeakHand();
             } else {
 
-                float avatarX = 0;
-                float avatarY = 0;
+                float iconX = 0;
+                float iconY = 0;
                 switch (dealerSeat) {
                     case 3:
-                        avatarY = scaleY * 438;
-                        avatarX = -iconSize;
+                        iconY = scaleY * 438;
+                        iconX = -iconSize;
                         break;
                     case 2:
-                        avatarY = -iconSize;
-                        avatarX = (screenWidth - iconSize) / 2;
+                        iconY = -iconSize;
+                        iconX = (screenWidth - iconSize) / 2;
                         break;
                     case 0:
-                        avatarY = screenHeight + iconSize;
-                        avatarX = (screenWidth - iconSize) / 2;
+                        iconY = screenHeight + iconSize;
+                        iconX = (screenWidth - iconSize) / 2;
                         break;
                     case 1:
-                        avatarY = scaleY * 438;
-                        avatarX = screenWidth + iconSize;
+                        iconY = scaleY * 438;
+                        iconX = screenWidth + iconSize;
                         break;
                 }
-                animatedCard.setX(avatarX);
-                animatedCard.setY(avatarY);
-                animatedCard.setImageBitmap(((BitmapDrawable) avatars[mySeat].getDrawable()).getBitmap());
+                trumpIcon.setX(iconX);
+                trumpIcon.setY(iconY);
+                trumpIcon.setImageBitmap(((BitmapDrawable) trumpChoices[trumpSuit].getDrawable()).getBitmap());
                 bringCenterToFront();
-                animatedCard.animate().translationX(Math.round((screenWidth - iconSize) / 2)).translationY(scaleY * 438)
+                trumpIcon.animate().translationX(Math.round((screenWidth - iconSize) / 2)).translationY(scaleY * 438)
                         .setDuration(moveDuration * 2)
                         .scaleX(1.5f).scaleY(1.5f)
                         .setListener(new ShowNextListener(this));
@@ -627,7 +627,7 @@ public class GameActivity extends Activity {
         }
     }
 
-    void showLabelMessage() {
+    void redeal() {
         if (!finished) {
             labelViews[0].animate().translationXBy(0).
                     setStartDelay((dealDelay * 6.5f + moveDuration + 700) <= moveDuration * 2 + 3000 ? 1500 :
@@ -660,7 +660,7 @@ public class GameActivity extends Activity {
         }
     }
 
-    void slideLabelOut() {
+    void showWeakHand() {
         if (!finished) {
 
             labelViews[0].animate().translationXBy(0).
@@ -668,32 +668,32 @@ public class GameActivity extends Activity {
         }
     }
 
-    void gatherTrickCards() {
+    void gatherHandCards() {
         if (!finished) {
-            trickCards.clear();
-            int[] collectSeatOrder = new int[MAX_PLAYERS];
-            collectSeatOrder[0] = mySeat;
-            if (players[0].piles[mySeat].ranks.size() != 0 && players[0].piles[(mySeat + 1) % MAX_PLAYERS].ranks.size() == 0 && players[0].piles[(mySeat + 2) % MAX_PLAYERS].ranks.size() != 0) {
-                collectSeatOrder[1] = (mySeat + 3) % MAX_PLAYERS;
-                collectSeatOrder[2] = (mySeat + 2) % MAX_PLAYERS;
-                collectSeatOrder[3] = (mySeat + 1) % MAX_PLAYERS;
+            handCards.clear();
+            int[] suitOrder = new int[MAX_PLAYERS];
+            suitOrder[0] = trumpSuit;
+            if (players[0].piles[trumpSuit].ranks.size() != 0 && players[0].piles[(trumpSuit + 1) % MAX_PLAYERS].ranks.size() == 0 && players[0].piles[(trumpSuit + 2) % MAX_PLAYERS].ranks.size() != 0) {
+                suitOrder[1] = (trumpSuit + 3) % MAX_PLAYERS;
+                suitOrder[2] = (trumpSuit + 2) % MAX_PLAYERS;
+                suitOrder[3] = (trumpSuit + 1) % MAX_PLAYERS;
             } else {
-                collectSeatOrder[1] = (mySeat + 1) % MAX_PLAYERS;
-                collectSeatOrder[2] = (mySeat + 2) % MAX_PLAYERS;
-                collectSeatOrder[3] = (mySeat + 3) % MAX_PLAYERS;
+                suitOrder[1] = (trumpSuit + 1) % MAX_PLAYERS;
+                suitOrder[2] = (trumpSuit + 2) % MAX_PLAYERS;
+                suitOrder[3] = (trumpSuit + 3) % MAX_PLAYERS;
             }
 
             for (loopIndex = 0; loopIndex < MAX_PLAYERS; loopIndex += 1) {
-                for (scanIndex = players[0].piles[collectSeatOrder[loopIndex]].ranks.size() - 1; scanIndex >= 0; scanIndex--) {
+                for (scanIndex = players[0].piles[suitOrder[loopIndex]].ranks.size() - 1; scanIndex >= 0; scanIndex--) {
                     int cardRank;
-                    if ((int) players[0].piles[collectSeatOrder[loopIndex]].ranks.get(scanIndex) == 14) {
+                    if ((int) players[0].piles[suitOrder[loopIndex]].ranks.get(scanIndex) == 14) {
                         cardRank = 1;
                     } else {
-                        cardRank = (int) players[0].piles[collectSeatOrder[loopIndex]].ranks.get(scanIndex);
+                        cardRank = (int) players[0].piles[suitOrder[loopIndex]].ranks.get(scanIndex);
                     }
 
-                    trickCards.add(collectSeatOrder[loopIndex] * 13 + cardRank - 1);
-                    cardViews[cardRank + collectSeatOrder[loopIndex] * 13 - 1].bringToFront();
+                    handCards.add(suitOrder[loopIndex] * 13 + cardRank - 1);
+                    cardViews[cardRank + suitOrder[loopIndex] * 13 - 1].bringToFront();
                 }
             }
             bringTableToFront();
@@ -739,7 +739,7 @@ public class GameActivity extends Activity {
         rootLayout.addView(labelViews[2]);
         rootLayout.addView(labelViews[3]);
         RelativeLayout.LayoutParams animCardLP = new RelativeLayout.LayoutParams((int) iconSize, (int) iconSize);
-        RelativeLayout.LayoutParams crownLP = new RelativeLayout.LayoutParams((int) cardIconWidth, (int) cardIconHeight);
+        RelativeLayout.LayoutParams crownLP = new RelativeLayout.LayoutParams((int) crownWidth, (int) crownHeight);
         RelativeLayout.LayoutParams zaminLP = new RelativeLayout.LayoutParams((int) (scaleY * 120), (int) (scaleY * 120));
         RelativeLayout.LayoutParams settingsLP = new RelativeLayout.LayoutParams((int) (scaleY * 120), (int) (scaleY * 120));
 
@@ -757,9 +757,9 @@ public class GameActivity extends Activity {
         settingsButton.setY(0);
         rootLayout.addView(settingsButton);
 
-        animatedCard = new ImageView(getApplicationContext());
-        animatedCard.setLayoutParams(animCardLP);
-        rootLayout.addView(animatedCard);
+        trumpIcon = new ImageView(getApplicationContext());
+        trumpIcon.setLayoutParams(animCardLP);
+        rootLayout.addView(trumpIcon);
 
         crownView = new ImageView(getApplicationContext());
         crownView.setLayoutParams(crownLP);
@@ -816,9 +816,9 @@ public class GameActivity extends Activity {
         soundVolume = prefStore.getInt("f", 100);
         moveDuration = prefStore.getInt("sd", 250);
         dealDelay = prefStore.getInt("dd", 250);
-        savedGameMode = playerMode = prefStore.getInt("n", 0);
+        savedPlayerMode = playerMode = prefStore.getInt("n", 0);
         matchLength = winTarget = prefStore.getInt("t", 7);
-        hintEnabled = savedHintFlag = prefStore.getBoolean("h", true);
+        zirdahEnabled = savedZirdahEnabled = prefStore.getBoolean("h", true);
         labelViews[0].setText(prefStore.getString("z", "You"));
         labelViews[0].setTextColor(labelTextColor);
         labelViews[1].setTextColor(labelTextColor);
@@ -895,13 +895,13 @@ public class GameActivity extends Activity {
         opponentScoreView.bringToFront();
         crownView.bringToFront();
         hokmZaminView.bringToFront();
-        animatedCard.bringToFront();
+        trumpIcon.bringToFront();
         settingsButton.bringToFront();
     }
 
     void bringCardsToFront() {
-        for (int loopIndex = 0; loopIndex < trickCards.size(); loopIndex++) {
-            cardViews[(int) (trickCards.get(loopIndex))].bringToFront();
+        for (int loopIndex = 0; loopIndex < handCards.size(); loopIndex++) {
+            cardViews[(int) (handCards.get(loopIndex))].bringToFront();
         }
         labelViews[0].bringToFront();
         labelViews[1].bringToFront();
@@ -911,7 +911,7 @@ public class GameActivity extends Activity {
         opponentScoreView.bringToFront();
         crownView.bringToFront();
         hokmZaminView.bringToFront();
-        animatedCard.bringToFront();
+        trumpIcon.bringToFront();
         settingsButton.bringToFront();
     }
 
@@ -924,12 +924,12 @@ public class GameActivity extends Activity {
         opponentScoreView.bringToFront();
         crownView.bringToFront();
         hokmZaminView.bringToFront();
-        animatedCard.bringToFront();
+        trumpIcon.bringToFront();
         settingsButton.bringToFront();
     }
 
     void bringCenterToFront() {
-        animatedCard.bringToFront();
+        trumpIcon.bringToFront();
         labelViews[0].bringToFront();
         labelViews[1].bringToFront();
         labelViews[2].bringToFront();
@@ -1016,53 +1016,53 @@ public class GameActivity extends Activity {
     }
 
     void openStartScreen() {
-        if (!settingsOpen) {
-            settingsOpen = true;
+        if (!menuOpen) {
+            menuOpen = true;
             startActivityForResult(new Intent(this, MainMenuActivity.class), 1);
         }
     }
 
-    int findLeadingSeat(int playerCount) {
-        List<String> topAceSeats = new ArrayList();
+    int findLeadingSuit(int player) {
+        List<String> topAceSuits = new ArrayList();
         int aceCount;
         for (int loopIndex = 0; loopIndex < MAX_PLAYERS; loopIndex++) {
-            if (loopIndex != mySeat && players[playerCount].piles[loopIndex].ranks.size() != 0 &&
-                    (int) players[playerCount].piles[loopIndex].ranks.get(players[playerCount].piles[loopIndex].ranks.size() - 1) == 14) {
+            if (loopIndex != trumpSuit && players[player].piles[loopIndex].ranks.size() != 0 &&
+                    (int) players[player].piles[loopIndex].ranks.get(players[player].piles[loopIndex].ranks.size() - 1) == 14) {
                 aceCount = 0;
 
-                if (!players[playerCount].played[1][loopIndex] || players[playerCount].played[1][mySeat]) {
+                if (!players[player].knownVoid[1][loopIndex] || players[player].knownVoid[1][trumpSuit]) {
                     aceCount++;
                 }
-                if (!players[playerCount].played[2][loopIndex] || players[playerCount].played[2][mySeat]) {
+                if (!players[player].knownVoid[2][loopIndex] || players[player].knownVoid[2][trumpSuit]) {
                     aceCount++;
                 }
                 if (aceCount == 2) {
-                    topAceSeats.add(rankName(players[playerCount].piles[loopIndex].ranks.size()) +
+                    topAceSuits.add(countKey(players[player].piles[loopIndex].ranks.size()) +
                             loopIndex);
                 }
             }
         }
-        Collections.sort(topAceSeats);
-        return topAceSeats.size() == 0 ? -1 : Integer.parseInt("" + topAceSeats.get(topAceSeats.size() - 1).charAt(1));
+        Collections.sort(topAceSuits);
+        return topAceSuits.size() == 0 ? -1 : Integer.parseInt("" + topAceSuits.get(topAceSuits.size() - 1).charAt(1));
     }
 
-    int cardIndexOf(int seat, int rank) {
-        return (rank == 14 ? 0 : rank - 1) + seat * 13;
+    int cardIndexOf(int suit, int rank) {
+        return (rank == 14 ? 0 : rank - 1) + suit * 13;
     }
 
-    int nextHigherPlayed(int playerCount, int seat, int exclusiveMin) {
-        for (loopIndex = 0; loopIndex < players[playerCount].piles[seat].ranks.size(); loopIndex++) {
+    int nextHigherPlayed(int player, int suit, int exclusiveMin) {
+        for (loopIndex = 0; loopIndex < players[player].piles[suit].ranks.size(); loopIndex++) {
 
-            if ((int) players[playerCount].piles[seat].ranks.get(loopIndex) > exclusiveMin) {
-                return (int) players[playerCount].piles[seat].ranks.get(loopIndex);
+            if ((int) players[player].piles[suit].ranks.get(loopIndex) > exclusiveMin) {
+                return (int) players[player].piles[suit].ranks.get(loopIndex);
             }
         }
         return -1;
     }
 
-    void playSound() {
+    void playBoridanSound() {
 
-        soundPool.play(soundPlay, soundVolume / 100f, soundVolume / 100f, 1, 0, 1.0f + (500 - moveDuration) * 0.0020f);
+        soundPool.play(soundBoridan, soundVolume / 100f, soundVolume / 100f, 1, 0, 1.0f + (500 - moveDuration) * 0.0020f);
     }
 
     void setCardRankSuit(int cardIndex, CardView cardView) {
@@ -1073,7 +1073,7 @@ public class GameActivity extends Activity {
         cardView.rank = rankValue;
     }
 
-    void startGame(View view) {
+    void returnCardToHand(View view) {
         if (!finished) {
             revealed = false;
             fadeAnimation = new AlphaAnimation(1.0f, 0.0f);
@@ -1086,7 +1086,7 @@ public class GameActivity extends Activity {
             takTasi.setListener(null);
             labelViews[1].animate().translationXBy(0).
                     setStartDelay(0).setDuration(800).setListener(new FlagClearListener(this));
-            layoutTrickCards();
+            layoutHand();
         }
     }
 
@@ -1113,66 +1113,66 @@ public class GameActivity extends Activity {
                 .setListener(null);
     }
 
-    int findLowestCandidate(int playerCount) {
-        List<String> topCardSeats = new ArrayList();
+    int findLowestCandidate(int player) {
+        List<String> topCardSuits = new ArrayList();
         int seatCount;
         for (int loopIndex = 0; loopIndex < MAX_PLAYERS; loopIndex++) {
-            if (loopIndex != mySeat && players[playerCount].piles[loopIndex].ranks.size() != 0 &&
-                    (int) players[playerCount].piles[loopIndex].ranks.get(players[playerCount].piles[loopIndex].ranks.size() - 1) == 14) {
+            if (loopIndex != trumpSuit && players[player].piles[loopIndex].ranks.size() != 0 &&
+                    (int) players[player].piles[loopIndex].ranks.get(players[player].piles[loopIndex].ranks.size() - 1) == 14) {
                 seatCount = 0;
 
-                if (!players[playerCount].played[1][loopIndex] || players[playerCount].played[1][mySeat]) {
+                if (!players[player].knownVoid[1][loopIndex] || players[player].knownVoid[1][trumpSuit]) {
                     seatCount++;
                 }
-                if (!players[playerCount].played[2][loopIndex] || players[playerCount].played[2][mySeat]) {
+                if (!players[player].knownVoid[2][loopIndex] || players[player].knownVoid[2][trumpSuit]) {
                     seatCount++;
                 }
                 if (seatCount == 2) {
-                    topCardSeats.add(rankName(players[playerCount].piles[loopIndex].ranks.size()) +
+                    topCardSuits.add(countKey(players[player].piles[loopIndex].ranks.size()) +
                             loopIndex);
                 }
             }
         }
-        Collections.sort(topCardSeats);
-        scanIndex = topCardSeats.size() == 0 ? -1 : Integer.parseInt("" + topCardSeats.get(topCardSeats.size() - 1).charAt(1));
-        for (loopIndex = 0; loopIndex < topCardSeats.size(); loopIndex++) {
-            int candidateSeat = Integer.parseInt("" + topCardSeats.get(loopIndex).charAt(1));
-            if (topCardSeats.get(loopIndex).charAt(0) == '1' || (int) players[playerCount].piles[candidateSeat].ranks.get(players[playerCount].piles[candidateSeat].ranks.size() - 1) - (int) players[playerCount].piles[candidateSeat].ranks.get(players[playerCount].piles[candidateSeat].ranks.size() - 2) > 3 ||
-                    (int) players[playerCount].piles[candidateSeat].ranks.get(players[playerCount].piles[candidateSeat].ranks.size() - 1) - (int) players[playerCount].piles[candidateSeat].ranks.get(players[playerCount].piles[candidateSeat].ranks.size() - 2) == 1) {
-                return candidateSeat;
+        Collections.sort(topCardSuits);
+        scanIndex = topCardSuits.size() == 0 ? -1 : Integer.parseInt("" + topCardSuits.get(topCardSuits.size() - 1).charAt(1));
+        for (loopIndex = 0; loopIndex < topCardSuits.size(); loopIndex++) {
+            int candidateSuit = Integer.parseInt("" + topCardSuits.get(loopIndex).charAt(1));
+            if (topCardSuits.get(loopIndex).charAt(0) == '1' || (int) players[player].piles[candidateSuit].ranks.get(players[player].piles[candidateSuit].ranks.size() - 1) - (int) players[player].piles[candidateSuit].ranks.get(players[player].piles[candidateSuit].ranks.size() - 2) > 3 ||
+                    (int) players[player].piles[candidateSuit].ranks.get(players[player].piles[candidateSuit].ranks.size() - 1) - (int) players[player].piles[candidateSuit].ranks.get(players[player].piles[candidateSuit].ranks.size() - 2) == 1) {
+                return candidateSuit;
             }
         }
         return -1;
     }
 
-    int lowerBoundPlayed(int playerCount, int seat, int rankThreshold) {
-        loopIndex = players[playerCount].piles[seat].ranks.size() - 1;
+    int lowerBoundPlayed(int player, int suit, int rankThreshold) {
+        loopIndex = players[player].piles[suit].ranks.size() - 1;
 
-        if (players[playerCount].piles[seat].ranks.size() == 1 || (int) players[playerCount].piles[seat].ranks.get(loopIndex) < rankThreshold) {
-            return (int) players[playerCount].piles[seat].ranks.get(0);
+        if (players[player].piles[suit].ranks.size() == 1 || (int) players[player].piles[suit].ranks.get(loopIndex) < rankThreshold) {
+            return (int) players[player].piles[suit].ranks.get(0);
         } else {
             for (loopIndex--; loopIndex >= 0; loopIndex--) {
-                if ((int) players[playerCount].piles[seat].ranks.get(loopIndex) < rankThreshold) {
-                    return (int) players[playerCount].piles[seat].ranks.get(loopIndex + 1);
+                if ((int) players[player].piles[suit].ranks.get(loopIndex) < rankThreshold) {
+                    return (int) players[player].piles[suit].ranks.get(loopIndex + 1);
                 }
             }
-            return (int) players[playerCount].piles[seat].ranks.get(0);
+            return (int) players[player].piles[suit].ranks.get(0);
         }
     }
 
     void moveCrownToCenter() {
         if (!finished) {
             crownView.bringToFront();
-            crownView.animate().translationX((screenWidth - cardIconWidth) / 2).translationY((screenHeight * 210) / 640f)
+            crownView.animate().translationX((screenWidth - crownWidth) / 2).translationY((screenHeight * 210) / 640f)
                     .scaleX(1.0f).scaleY(1.0f).rotation(0f)
                     .setStartDelay(0).setDuration(humanTricks != 0 || opponentTricks != 0 ? moveDuration * 2 : 0).setListener(new EndTurnListener(this));
         }
     }
 
-    void markPlayerHas(int playerCount, int fromSeat) {
-        players[partnerSeat(playerCount)].played[0][fromSeat] = true;
-        players[nextSeat(playerCount)].played[2][fromSeat] = true;
-        players[previousSeat(playerCount)].played[1][fromSeat] = true;
+    void markVoid(int player, int suit) {
+        players[partnerSeat(player)].knownVoid[0][suit] = true;
+        players[nextSeat(player)].knownVoid[2][suit] = true;
+        players[previousSeat(player)].knownVoid[1][suit] = true;
     }
 
     void bringViewToFront(View view) {
@@ -1185,7 +1185,7 @@ public class GameActivity extends Activity {
         opponentScoreView.bringToFront();
         crownView.bringToFront();
         hokmZaminView.bringToFront();
-        animatedCard.bringToFront();
+        trumpIcon.bringToFront();
         settingsButton.bringToFront();
     }
 
@@ -1193,10 +1193,10 @@ public class GameActivity extends Activity {
         if (!finished) {
             for (int loopIndex1 = 0; loopIndex1 < MAX_CARDS; loopIndex1 += 1) {
                 if (loopIndex1 == 5 && dealerSeat != 0) {
-                    if (!(hintEnabled && isHandWeak() == 1)) {
-                        mySeat = players[dealerSeat].findWinningTeam();
+                    if (!(zirdahEnabled && isHandWeak() == 1)) {
+                        trumpSuit = players[dealerSeat].findStrongestSuit();
                     } else {
-                        mySeat = 4;
+                        trumpSuit = 4;
                         return;
                     }
                 }
@@ -1242,7 +1242,7 @@ public class GameActivity extends Activity {
         }
     }
 
-    void processTrickCard(int seat, int rank) {
+    void processTrickCard(int suit, int rank) {
         if (!finished) {
 
             int rankValue;
@@ -1251,14 +1251,14 @@ public class GameActivity extends Activity {
             // Updates every player's view of the suit and takes the played card out of the current player's hand.
             for (loopIndex = 0; loopIndex < MAX_PLAYERS; loopIndex++) {
 
-                for (scanIndex = 0; scanIndex < players[loopIndex].piles[seat].ranks.size(); scanIndex++) {
-                    rankValue = (int) players[loopIndex].piles[seat].ranks.get(scanIndex);
+                for (scanIndex = 0; scanIndex < players[loopIndex].piles[suit].ranks.size(); scanIndex++) {
+                    rankValue = (int) players[loopIndex].piles[suit].ranks.get(scanIndex);
                     if (rankValue < rank) {
-                        players[loopIndex].piles[seat].counts.set(scanIndex, (int) players[loopIndex].piles[seat].counts.get(scanIndex) + 1);
+                        players[loopIndex].piles[suit].counts.set(scanIndex, (int) players[loopIndex].piles[suit].counts.get(scanIndex) + 1);
                     } else if (rankValue <= rank) {
-                        playedValue = (int) players[turnSeat].piles[seat].counts.get(scanIndex);
-                        players[turnSeat].piles[seat].counts.remove(scanIndex);
-                        players[turnSeat].piles[seat].ranks.remove(scanIndex);
+                        playedValue = (int) players[turnSeat].piles[suit].counts.get(scanIndex);
+                        players[turnSeat].piles[suit].counts.remove(scanIndex);
+                        players[turnSeat].piles[suit].ranks.remove(scanIndex);
                         break;
                     } else {
                         break;
@@ -1267,44 +1267,44 @@ public class GameActivity extends Activity {
             }
             if (turnCount == 0) {
 
-                leadSeat = seat;
+                leadSuit = suit;
                 leadRank = rank;
                 leadValue = playedValue;
-                trickLocked = false;
+                trickTrumped = false;
                 trickWinner = turnSeat;
             } else {
-                if (leadSeat == mySeat) {
+                if (leadSuit == trumpSuit) {
 
-                    if (players[turnSeat].leader == mySeat && (turnCount != 2 || (turnCount == 2 && (!isPartnerWinning(turnSeat) ||
+                    if (players[turnSeat].wantedSuit == trumpSuit && (turnCount != 2 || (turnCount == 2 && (!isPartnerWinning(turnSeat) ||
                             leadValue != 14)))) {
-                        players[turnSeat].leader = -1;
+                        players[turnSeat].wantedSuit = -1;
                     }
 
-                    if (seat == mySeat) {
+                    if (suit == trumpSuit) {
 
                         if (rank > leadRank) {
                             leadRank = rank;
                             leadValue = playedValue;
                             trickWinner = turnSeat;
                         } else if (leadValue >= 12 && leadValue == playedValue) {
-                            markPlayerHas(turnSeat, mySeat);
+                            markVoid(turnSeat, trumpSuit);
                         }
                     } else {
 
-                        markPlayerHas(turnSeat, mySeat);
+                        markVoid(turnSeat, trumpSuit);
                         if (playedValue >= 13) {
-                            markPlayerHas(turnSeat, seat);
-                        } else if (players[partnerSeat(turnSeat)].piles[seat].ranks.size() > 0 &&
-                                (!players[partnerSeat(turnSeat)].played[1][seat] || players[partnerSeat(turnSeat)].played[1][mySeat]) &&
-                                (!players[partnerSeat(turnSeat)].played[2][seat] || players[partnerSeat(turnSeat)].played[2][mySeat])) {
+                            markVoid(turnSeat, suit);
+                        } else if (players[partnerSeat(turnSeat)].piles[suit].ranks.size() > 0 &&
+                                (!players[partnerSeat(turnSeat)].knownVoid[1][suit] || players[partnerSeat(turnSeat)].knownVoid[1][trumpSuit]) &&
+                                (!players[partnerSeat(turnSeat)].knownVoid[2][suit] || players[partnerSeat(turnSeat)].knownVoid[2][trumpSuit])) {
 
-                            players[turnSeat].leader = seat;
+                            players[turnSeat].wantedSuit = suit;
                         }
                     }
-                } else if (trickLocked) {
+                } else if (trickTrumped) {
 
-                    if (seat == mySeat) {
-                        markPlayerHas(turnSeat, leadSeat);
+                    if (suit == trumpSuit) {
+                        markVoid(turnSeat, leadSuit);
                         if (rank > leadRank) {
                             leadRank = rank;
                             leadValue = playedValue;
@@ -1312,106 +1312,106 @@ public class GameActivity extends Activity {
                         } else {
                             loopIndex = 0;
                             while (loopIndex < MAX_PLAYERS) {
-                                if (loopIndex != mySeat) {
-                                    markPlayerHas(turnSeat, loopIndex);
+                                if (loopIndex != trumpSuit) {
+                                    markVoid(turnSeat, loopIndex);
                                 }
                                 loopIndex++;
                             }
                         }
                     } else {
 
-                        if (players[turnSeat].leader == leadSeat) {
-                            players[turnSeat].leader = -1;
+                        if (players[turnSeat].wantedSuit == leadSuit) {
+                            players[turnSeat].wantedSuit = -1;
                         }
 
-                        if (seat == leadSeat) {
+                        if (suit == leadSuit) {
 
                             if (playedValue > 12) {
-                                markPlayerHas(turnSeat, leadSeat);
+                                markVoid(turnSeat, leadSuit);
                             }
                         } else {
 
-                            markPlayerHas(turnSeat, leadSeat);
+                            markVoid(turnSeat, leadSuit);
                             if (!isPartnerWinning(turnSeat) && leadValue < 10) {
-                                markPlayerHas(turnSeat, mySeat);
+                                markVoid(turnSeat, trumpSuit);
                             }
                             if (playedValue >= 13) {
-                                markPlayerHas(turnSeat, seat);
-                            } else if (players[partnerSeat(turnSeat)].piles[seat].ranks.size() > 0 &&
-                                    ((!players[partnerSeat(turnSeat)].played[1][seat] || players[partnerSeat(turnSeat)].played[1][mySeat]) &&
-                                            (!players[partnerSeat(turnSeat)].played[2][seat] || players[partnerSeat(turnSeat)].played[2][mySeat]) ||
-                                            !players[partnerSeat(turnSeat)].played[0][mySeat])) {
-                                players[turnSeat].leader = seat;
+                                markVoid(turnSeat, suit);
+                            } else if (players[partnerSeat(turnSeat)].piles[suit].ranks.size() > 0 &&
+                                    ((!players[partnerSeat(turnSeat)].knownVoid[1][suit] || players[partnerSeat(turnSeat)].knownVoid[1][trumpSuit]) &&
+                                            (!players[partnerSeat(turnSeat)].knownVoid[2][suit] || players[partnerSeat(turnSeat)].knownVoid[2][trumpSuit]) ||
+                                            !players[partnerSeat(turnSeat)].knownVoid[0][trumpSuit])) {
+                                players[turnSeat].wantedSuit = suit;
                             }
                         }
                     }
-                } else if (seat == mySeat) {
-                    trickLocked = true;
+                } else if (suit == trumpSuit) {
+                    trickTrumped = true;
                     leadRank = rank;
                     leadValue = playedValue;
                     trickWinner = turnSeat;
 
-                    markPlayerHas(turnSeat, leadSeat);
+                    markVoid(turnSeat, leadSuit);
                 } else {
 
-                    if (players[turnSeat].leader == leadSeat) {
-                        players[turnSeat].leader = -1;
+                    if (players[turnSeat].wantedSuit == leadSuit) {
+                        players[turnSeat].wantedSuit = -1;
                     }
 
-                    if (seat == leadSeat) {
+                    if (suit == leadSuit) {
 
                         if (rank > leadRank) {
                             leadRank = rank;
                             leadValue = playedValue;
                             trickWinner = turnSeat;
                         } else if ((leadValue >= 13 && leadValue - playedValue <= 1) || (leadValue == 12 && leadValue - playedValue == 0)) {
-                            markPlayerHas(turnSeat, leadSeat);
+                            markVoid(turnSeat, leadSuit);
                         }
                     } else {
 
-                        markPlayerHas(turnSeat, leadSeat);
+                        markVoid(turnSeat, leadSuit);
                         if (!isPartnerWinning(turnSeat) && turnCount > 1) {
-                            markPlayerHas(turnSeat, mySeat);
+                            markVoid(turnSeat, trumpSuit);
                         }
                         if (playedValue >= 13) {
-                            markPlayerHas(turnSeat, seat);
-                        } else if (players[partnerSeat(turnSeat)].piles[seat].ranks.size() > 0 &&
-                                ((!players[partnerSeat(turnSeat)].played[1][seat] || players[partnerSeat(turnSeat)].played[1][mySeat]) &&
-                                        (!players[partnerSeat(turnSeat)].played[2][seat] || players[partnerSeat(turnSeat)].played[2][mySeat]) ||
-                                        !players[partnerSeat(turnSeat)].played[0][mySeat])) {
-                            players[turnSeat].leader = seat;
+                            markVoid(turnSeat, suit);
+                        } else if (players[partnerSeat(turnSeat)].piles[suit].ranks.size() > 0 &&
+                                ((!players[partnerSeat(turnSeat)].knownVoid[1][suit] || players[partnerSeat(turnSeat)].knownVoid[1][trumpSuit]) &&
+                                        (!players[partnerSeat(turnSeat)].knownVoid[2][suit] || players[partnerSeat(turnSeat)].knownVoid[2][trumpSuit]) ||
+                                        !players[partnerSeat(turnSeat)].knownVoid[0][trumpSuit])) {
+                            players[turnSeat].wantedSuit = suit;
                         }
                     }
 
                 }
             }
-            if (turnCount == 3 && !trickLocked) {
+            if (turnCount == 3 && !trickTrumped) {
                 loopIndex = nextSeat(turnSeat);
-                if (loopIndex != trickWinner && leadSeat != players[previousSeat(turnSeat)].leader &&
-                        players[partnerSeat(loopIndex)].piles[leadSeat].ranks.size() > 0) {
-                    if (leadSeat != mySeat || (leadSeat == mySeat && trickWinner == partnerSeat(loopIndex) && ((loopIndex == 0 || loopIndex == 2) && opponentTricks == 0 || (loopIndex == 1 || loopIndex == 3) && humanTricks == 0))) {
-                        players[loopIndex].leader = leadSeat;
+                if (loopIndex != trickWinner && leadSuit != players[previousSeat(turnSeat)].wantedSuit &&
+                        players[partnerSeat(loopIndex)].piles[leadSuit].ranks.size() > 0) {
+                    if (leadSuit != trumpSuit || (leadSuit == trumpSuit && trickWinner == partnerSeat(loopIndex) && ((loopIndex == 0 || loopIndex == 2) && opponentTricks == 0 || (loopIndex == 1 || loopIndex == 3) && humanTricks == 0))) {
+                        players[loopIndex].wantedSuit = leadSuit;
                     }
                 }
             }
 
-            playedCounts[seat]++;
+            playedCounts[suit]++;
 
             for (loopIndex = 0; loopIndex < MAX_PLAYERS; loopIndex++) {
                 if (turnSeat != loopIndex) {
                     scanIndex = 0;
-                    if (players[loopIndex].played[0][seat]) {
+                    if (players[loopIndex].knownVoid[0][suit]) {
                         scanIndex++;
                     }
-                    if (players[loopIndex].played[2][seat]) {
+                    if (players[loopIndex].knownVoid[2][suit]) {
                         scanIndex++;
                     }
-                    if (players[loopIndex].played[1][seat]) {
+                    if (players[loopIndex].knownVoid[1][suit]) {
                         scanIndex++;
                     }
 
-                    if (playedCounts[seat] + players[loopIndex].piles[seat].ranks.size() == 13) {
-                        players[loopIndex].played[0][seat] = players[loopIndex].played[1][seat] = players[loopIndex].played[2][seat] = true;
+                    if (playedCounts[suit] + players[loopIndex].piles[suit].ranks.size() == 13) {
+                        players[loopIndex].knownVoid[0][suit] = players[loopIndex].knownVoid[1][suit] = players[loopIndex].knownVoid[2][suit] = true;
                     }
                 }
             }
@@ -1431,9 +1431,9 @@ public class GameActivity extends Activity {
         }
     }
 
-    void playCardAnimated(int seat, int rank) {
+    void playCardAnimated(int suit, int rank) {
         if (!finished) {
-            processTrickCard(seat, rank);
+            processTrickCard(suit, rank);
 
             float targetX;
             float targetY;
@@ -1461,7 +1461,7 @@ public class GameActivity extends Activity {
                     targetY = screenHeight * 70f / 640 + random.nextInt((int) (screenHeight * 150f / 640));
                     break;
             }
-            playedCardIndex = cardIndexOf(seat, rank);
+            playedCardIndex = cardIndexOf(suit, rank);
             bringPlayedToFront();
 
             placeCardOnTable(playedCardIndex);
@@ -1470,7 +1470,7 @@ public class GameActivity extends Activity {
 
             cardViews[playedCardIndex].animate().translationX(targetX).translationY(targetY).rotation(zoneOffset).
                     scaleX(1.0f).scaleY(1.0f).
-                    setDuration(moveDuration).setStartDelay(moveDuration).setListener(new CardPlayListener(this, seat, rank));
+                    setDuration(moveDuration).setStartDelay(moveDuration).setListener(new CardPlayListener(this, suit, rank));
         }
     }
 
@@ -1478,15 +1478,15 @@ public class GameActivity extends Activity {
         return (currentSeat + 1 == MAX_PLAYERS) ? 0 : currentSeat + 1;
     }
 
-    int findTopPlayedRank(int playerCount, int seat) {
+    int findTopPlayedRank(int player, int suit) {
         int topRank = -1;
-        loopIndex = players[playerCount].piles[seat].counts.size();
+        loopIndex = players[player].piles[suit].counts.size();
         if (loopIndex == 0) {
 
             loopIndex = -1;
         } else {
-            loopIndex = ((int) players[playerCount].piles[seat].counts.get(loopIndex - 1) ==
-                    14 ? ((int) players[playerCount].piles[seat].ranks.get(loopIndex - 1)) : -1);
+            loopIndex = ((int) players[player].piles[suit].counts.get(loopIndex - 1) ==
+                    14 ? ((int) players[player].piles[suit].ranks.get(loopIndex - 1)) : -1);
             topRank = loopIndex;
         }
         return topRank;
@@ -1499,7 +1499,7 @@ public class GameActivity extends Activity {
             float targetY;
             switch (dealerSeat) {
                 case 0:
-                    targetX = screenWidth * cardIconWidth / 360 - screenHeight * cardIconWidth / 640 + screenWidth * 22f / 360;
+                    targetX = screenWidth * crownWidth / 360 - screenHeight * crownWidth / 640 + screenWidth * 22f / 360;
                     targetY = scaleY * 1215;
                     break;
                 case 2:
@@ -1534,37 +1534,37 @@ public class GameActivity extends Activity {
     }
 
     boolean lastCardIsAce() {
-        return (int) players[turnSeat].piles[mySeat].counts.get(players[turnSeat].piles[mySeat].counts.size() - 1) == 14;
+        return (int) players[turnSeat].piles[trumpSuit].counts.get(players[turnSeat].piles[trumpSuit].counts.size() - 1) == 14;
     }
 
-    boolean hasGapAbove(int seat, int leadVal) {
-        int currentRank = (int) players[turnSeat].piles[seat].counts.get(players[turnSeat].piles[seat].ranks.size() - 1);
-        if (players[turnSeat].piles[seat].counts.size() == 1) {
+    boolean hasGapAbove(int suit, int leadVal) {
+        int currentRank = (int) players[turnSeat].piles[suit].counts.get(players[turnSeat].piles[suit].ranks.size() - 1);
+        if (players[turnSeat].piles[suit].counts.size() == 1) {
             return currentRank > leadVal + 1;
         }
-        for (int loopIndex = players[turnSeat].piles[seat].ranks.size() - 2; loopIndex >= 0; loopIndex--) {
-            if (currentRank != (int) players[turnSeat].piles[seat].counts.get(loopIndex) + 1) {
+        for (int loopIndex = players[turnSeat].piles[suit].ranks.size() - 2; loopIndex >= 0; loopIndex--) {
+            if (currentRank != (int) players[turnSeat].piles[suit].counts.get(loopIndex) + 1) {
                 return currentRank > leadVal + 1;
             }
-            currentRank = (int) players[turnSeat].piles[seat].counts.get(loopIndex);
+            currentRank = (int) players[turnSeat].piles[suit].counts.get(loopIndex);
         }
         return currentRank > leadVal + 1;
     }
 
-    int middleCard(int seat, int maxRank) {
-        for (loopIndex = 0; loopIndex < players[turnSeat].piles[seat].ranks.size(); loopIndex++) {
+    int middleCard(int suit, int maxRank) {
+        for (loopIndex = 0; loopIndex < players[turnSeat].piles[suit].ranks.size(); loopIndex++) {
 
-            if ((int) players[turnSeat].piles[seat].ranks.get(loopIndex) > maxRank) {
+            if ((int) players[turnSeat].piles[suit].ranks.get(loopIndex) > maxRank) {
                 break;
             }
         }
 
-        return (int) players[turnSeat].piles[seat].ranks.get(
-                (players[turnSeat].piles[seat].ranks.size() - loopIndex) / 2 + loopIndex);
+        return (int) players[turnSeat].piles[suit].ranks.get(
+                (players[turnSeat].piles[suit].ranks.size() - loopIndex) / 2 + loopIndex);
     }
 
-    // One character per count, so that "count + seat" entries sort by count.
-    String rankName(int value) {
+    // One character per count, so that "count + suit" entries sort by count.
+    String countKey(int value) {
         String name;
         if (value < 10) {
             name = ("" + value).toString();
@@ -1600,7 +1600,7 @@ public class GameActivity extends Activity {
 
         soundPartabn = soundPool.load(this, R.raw.partabn, 1);
 
-        soundPlay = soundPool.load(this, R.raw.boridan405, 1);
+        soundBoridan = soundPool.load(this, R.raw.boridan405, 1);
 
         soundWin = soundPool.load(this, R.raw.win, 1);
 
@@ -1610,48 +1610,48 @@ public class GameActivity extends Activity {
         soundDeal = soundPool.load(this, R.raw.d1, 1);
     }
 
-    int findSafeSuitSeat(int playerCount) {
-        int singleAceSeat = -1;
+    int findSafeSuitSeat(int player) {
+        int singleAceSuit = -1;
         int shortestSingle = 20;
-        int topRankSeat = -1;
+        int topRankSuit = -1;
         int shortestTopRank = 20;
         for (int loopIndex = 0; loopIndex < MAX_PLAYERS; loopIndex++) {
 
-            if (loopIndex != mySeat && players[playerCount].piles[loopIndex].counts.size() != 0) {
-                if ((int) players[playerCount].piles[loopIndex].counts.get(players[playerCount].piles[loopIndex].counts.size() - 1) == 13) {
-                    if ((!players[playerCount].played[1][loopIndex] || players[playerCount].played[1][mySeat]) &&
-                            (!players[playerCount].played[2][loopIndex] || players[playerCount].played[2][mySeat])) {
-                        if (shortestSingle > players[playerCount].piles[loopIndex].ranks.size()) {
-                            shortestSingle = players[playerCount].piles[loopIndex].ranks.size();
-                            topRankSeat = loopIndex;
+            if (loopIndex != trumpSuit && players[player].piles[loopIndex].counts.size() != 0) {
+                if ((int) players[player].piles[loopIndex].counts.get(players[player].piles[loopIndex].counts.size() - 1) == 13) {
+                    if ((!players[player].knownVoid[1][loopIndex] || players[player].knownVoid[1][trumpSuit]) &&
+                            (!players[player].knownVoid[2][loopIndex] || players[player].knownVoid[2][trumpSuit])) {
+                        if (shortestSingle > players[player].piles[loopIndex].ranks.size()) {
+                            shortestSingle = players[player].piles[loopIndex].ranks.size();
+                            topRankSuit = loopIndex;
                         }
                     }
                 }
-                if (players[playerCount].piles[loopIndex].counts.size() >= 3 &&
-                        (int) players[playerCount].piles[loopIndex].counts.get(players[playerCount].piles[loopIndex].counts.size() - 1) == 12) {
-                    if ((!players[playerCount].played[1][loopIndex] || players[playerCount].played[1][mySeat]) &&
-                            (!players[playerCount].played[2][loopIndex] || players[playerCount].played[2][mySeat])) {
-                        if (shortestTopRank > players[playerCount].piles[loopIndex].ranks.size()) {
-                            shortestTopRank = players[playerCount].piles[loopIndex].ranks.size();
-                            singleAceSeat = loopIndex;
+                if (players[player].piles[loopIndex].counts.size() >= 3 &&
+                        (int) players[player].piles[loopIndex].counts.get(players[player].piles[loopIndex].counts.size() - 1) == 12) {
+                    if ((!players[player].knownVoid[1][loopIndex] || players[player].knownVoid[1][trumpSuit]) &&
+                            (!players[player].knownVoid[2][loopIndex] || players[player].knownVoid[2][trumpSuit])) {
+                        if (shortestTopRank > players[player].piles[loopIndex].ranks.size()) {
+                            shortestTopRank = players[player].piles[loopIndex].ranks.size();
+                            singleAceSuit = loopIndex;
                         }
                     }
                 }
             }
         }
-        if (topRankSeat != -1) {
-            scanIndex = (int) players[playerCount].piles[topRankSeat].ranks.get(0);
-            singleAceSeat = topRankSeat;
-        } else if (singleAceSeat != -1) {
-            scanIndex = (int) players[playerCount].piles[singleAceSeat].ranks.get(0);
+        if (topRankSuit != -1) {
+            scanIndex = (int) players[player].piles[topRankSuit].ranks.get(0);
+            singleAceSuit = topRankSuit;
+        } else if (singleAceSuit != -1) {
+            scanIndex = (int) players[player].piles[singleAceSuit].ranks.get(0);
         } else {
-            singleAceSeat = -1;
+            singleAceSuit = -1;
         }
-        return singleAceSeat;
+        return singleAceSuit;
     }
 
-    int highestOfSeat(int seat, int leadVal) {
-        return (int) players[turnSeat].piles[seat].ranks.get(players[turnSeat].piles[seat].ranks.size() - 1) > leadVal ? 20 : (int) players[turnSeat].piles[seat].ranks.get(0);
+    int highestOfSuit(int suit, int leadVal) {
+        return (int) players[turnSeat].piles[suit].ranks.get(players[turnSeat].piles[suit].ranks.size() - 1) > leadVal ? 20 : (int) players[turnSeat].piles[suit].ranks.get(0);
     }
 
     void advanceTurn() {
@@ -1666,16 +1666,16 @@ public class GameActivity extends Activity {
         }
     }
 
-    int findSureWinner(int playerCount) {
+    int findSureWinner(int player) {
         List<String> guaranteedWinners = new ArrayList();
         for (int loopIndex = 0; loopIndex < MAX_PLAYERS; loopIndex++) {
-            if (loopIndex != mySeat) {
-                if (players[playerCount].piles[loopIndex].counts.size() != 0 &&
-                        (int) players[playerCount].piles[loopIndex].counts.get(players[playerCount].piles[loopIndex].counts.size() - 1) == 14 &&
-                        (int) players[playerCount].piles[loopIndex].ranks.get(players[playerCount].piles[loopIndex].ranks.size() - 1) != 14 &&
-                        (!players[playerCount].played[1][loopIndex] || players[playerCount].played[1][mySeat]) &&
-                        (!players[playerCount].played[2][loopIndex] || players[playerCount].played[2][mySeat])) {
-                    guaranteedWinners.add(rankName(players[playerCount].piles[loopIndex].ranks.size()) +
+            if (loopIndex != trumpSuit) {
+                if (players[player].piles[loopIndex].counts.size() != 0 &&
+                        (int) players[player].piles[loopIndex].counts.get(players[player].piles[loopIndex].counts.size() - 1) == 14 &&
+                        (int) players[player].piles[loopIndex].ranks.get(players[player].piles[loopIndex].ranks.size() - 1) != 14 &&
+                        (!players[player].knownVoid[1][loopIndex] || players[player].knownVoid[1][trumpSuit]) &&
+                        (!players[player].knownVoid[2][loopIndex] || players[player].knownVoid[2][trumpSuit])) {
+                    guaranteedWinners.add(countKey(players[player].piles[loopIndex].ranks.size()) +
                             loopIndex);
                 }
             }
@@ -1688,9 +1688,9 @@ public class GameActivity extends Activity {
         if (!finished) {
             if (humanTricks == 0 && opponentTricks == 0) {
 
-                int singleCardSeat = players[turnSeat].findOtherWithOneCard(mySeat);
-                if (singleCardSeat != -1) {
-                    playCardAnimated(singleCardSeat, (int) players[turnSeat].piles[singleCardSeat].ranks.get(0));
+                int singleCardSuit = players[turnSeat].findOtherWithOneCard(trumpSuit);
+                if (singleCardSuit != -1) {
+                    playCardAnimated(singleCardSuit, (int) players[turnSeat].piles[singleCardSuit].ranks.get(0));
                 } else {
                     playDefaultCard();
                 }
@@ -1714,7 +1714,7 @@ public class GameActivity extends Activity {
 
     void playDefaultCard() {
         if (!finished) {
-            if (!players[turnSeat].played[0][mySeat]) {
+            if (!players[turnSeat].knownVoid[0][trumpSuit]) {
                 loopIndex = findSafeSuit();
                 if (loopIndex == -1) {
                     playFallback();
@@ -1734,9 +1734,9 @@ public class GameActivity extends Activity {
 
     void playFallback() {
         if (!finished) {
-            int safeSeat = findLowestCandidate(turnSeat);
-            if (safeSeat != -1) {
-                playCardAnimated(safeSeat, (int) players[turnSeat].piles[safeSeat].ranks.get(players[turnSeat].piles[safeSeat].ranks.size() - 1));
+            int safeSuit = findLowestCandidate(turnSeat);
+            if (safeSuit != -1) {
+                playCardAnimated(safeSuit, (int) players[turnSeat].piles[safeSuit].ranks.get(players[turnSeat].piles[safeSuit].ranks.size() - 1));
             } else if (scanIndex != -1 && (humanTricks >= 5 || opponentTricks >= 5)) {
                 playCardAnimated(scanIndex, (int) players[turnSeat].piles[scanIndex].ranks.get(players[turnSeat].piles[scanIndex].ranks.size() - 1));
             } else {
@@ -1745,74 +1745,74 @@ public class GameActivity extends Activity {
         }
     }
 
-    void playLowestSafe(int playerCount) {
+    void playLowestSafe(int player) {
         if (!finished) {
-            if (humanTricks + opponentTricks + players[playerCount].piles[mySeat].ranks.size() ==
+            if (humanTricks + opponentTricks + players[player].piles[trumpSuit].ranks.size() ==
                     13) {
-                playCardAnimated(mySeat, (int) players[playerCount].piles[mySeat].ranks.get(0));
+                playCardAnimated(trumpSuit, (int) players[player].piles[trumpSuit].ranks.get(0));
             } else {
-                List<String> safeSeats = new ArrayList();
+                List<String> safeSuits = new ArrayList();
                 int maxPenalty = 0;
                 for (loopIndex = 0; loopIndex < MAX_PLAYERS; loopIndex++) {
-                    if (loopIndex != mySeat && (players[playerCount].played[1][loopIndex] && !players[playerCount].played[1][mySeat] ||
-                            players[playerCount].played[2][loopIndex] && !players[playerCount].played[2][mySeat] ||
-                            !players[playerCount].played[0][loopIndex] || players[playerCount].played[0][mySeat] ||
-                            players[playerCount].piles[loopIndex].ranks.size() > 2)) {
+                    if (loopIndex != trumpSuit && (players[player].knownVoid[1][loopIndex] && !players[player].knownVoid[1][trumpSuit] ||
+                            players[player].knownVoid[2][loopIndex] && !players[player].knownVoid[2][trumpSuit] ||
+                            !players[player].knownVoid[0][loopIndex] || players[player].knownVoid[0][trumpSuit] ||
+                            players[player].piles[loopIndex].ranks.size() > 2)) {
 
-                        int topRank = players[playerCount].piles[loopIndex].ranks.size() - 1;
+                        int topRank = players[player].piles[loopIndex].ranks.size() - 1;
                         scanIndex = topRank;
                         for (; scanIndex >= 0; scanIndex--) {
-                            int streakLength = (int) players[playerCount].piles[loopIndex].counts.get(scanIndex) + topRank - scanIndex;
+                            int streakLength = (int) players[player].piles[loopIndex].counts.get(scanIndex) + topRank - scanIndex;
 
-                            if (streakLength >= 12 && (int) players[playerCount].piles[loopIndex].ranks.get(scanIndex) >= 10) {
+                            if (streakLength >= 12 && (int) players[player].piles[loopIndex].ranks.get(scanIndex) >= 10) {
                                 if (maxPenalty < 14 - streakLength) {
                                     maxPenalty = 14 - streakLength;
                                 }
                                 if (maxPenalty > topRank - (topRank - scanIndex)) {
-                                    safeSeats.add(rankName(topRank - scanIndex + 1) + loopIndex);
+                                    safeSuits.add(countKey(topRank - scanIndex + 1) + loopIndex);
                                     break;
                                 } else if (maxPenalty == topRank - (topRank - scanIndex)) {
                                     break;
                                 }
                             } else {
 
-                                safeSeats.add(rankName(topRank - scanIndex + 1) + loopIndex);
+                                safeSuits.add(countKey(topRank - scanIndex + 1) + loopIndex);
                                 break;
                             }
                         }
                     }
                 }
-                if (safeSeats.size() == 0) {
+                if (safeSuits.size() == 0) {
                     for (loopIndex = 0; loopIndex < MAX_PLAYERS; loopIndex++) {
-                        if (loopIndex != mySeat && players[playerCount].piles[loopIndex].ranks.size() != 0 &&
-                                ((players[playerCount].piles[loopIndex].ranks.size() != 1 || (int) players[playerCount].piles[loopIndex].counts.get(0) != 14 || (int) players[playerCount].piles[loopIndex].ranks.get(0) <= 11) &&
-                                        (players[playerCount].piles[loopIndex].ranks.size() != 2 || (int) players[playerCount].piles[loopIndex].counts.get(1) != 13 || (int) players[playerCount].piles[loopIndex].ranks.get(1) <= 11) &&
-                                        (!players[playerCount].played[0][loopIndex] || players[playerCount].played[0][mySeat] || players[playerCount].piles[loopIndex].ranks.size() != 1) ||
-                                        (players[playerCount].played[1][loopIndex] && !players[playerCount].played[1][mySeat]) ||
-                                        (players[playerCount].played[2][loopIndex] && !players[playerCount].played[2][mySeat]))) {
+                        if (loopIndex != trumpSuit && players[player].piles[loopIndex].ranks.size() != 0 &&
+                                ((players[player].piles[loopIndex].ranks.size() != 1 || (int) players[player].piles[loopIndex].counts.get(0) != 14 || (int) players[player].piles[loopIndex].ranks.get(0) <= 11) &&
+                                        (players[player].piles[loopIndex].ranks.size() != 2 || (int) players[player].piles[loopIndex].counts.get(1) != 13 || (int) players[player].piles[loopIndex].ranks.get(1) <= 11) &&
+                                        (!players[player].knownVoid[0][loopIndex] || players[player].knownVoid[0][trumpSuit] || players[player].piles[loopIndex].ranks.size() != 1) ||
+                                        (players[player].knownVoid[1][loopIndex] && !players[player].knownVoid[1][trumpSuit]) ||
+                                        (players[player].knownVoid[2][loopIndex] && !players[player].knownVoid[2][trumpSuit]))) {
 
-                            safeSeats.add(rankName(players[playerCount].piles[loopIndex].ranks.size()) + loopIndex);
+                            safeSuits.add(countKey(players[player].piles[loopIndex].ranks.size()) + loopIndex);
                         }
                     }
-                    if (safeSeats.size() == 0) {
+                    if (safeSuits.size() == 0) {
                         for (loopIndex = 0; loopIndex < MAX_PLAYERS; loopIndex++) {
-                            if (loopIndex != mySeat && players[playerCount].piles[loopIndex].ranks.size() != 0) {
+                            if (loopIndex != trumpSuit && players[player].piles[loopIndex].ranks.size() != 0) {
 
-                                safeSeats.add(rankName(players[playerCount].piles[loopIndex].ranks.size()) + loopIndex);
+                                safeSuits.add(countKey(players[player].piles[loopIndex].ranks.size()) + loopIndex);
                             }
                         }
-                        Collections.sort(safeSeats);
-                        playCardAnimated(Integer.parseInt("" + safeSeats.get(safeSeats.size() - 1).charAt(1)),
-                                (int) players[playerCount].piles[Integer.parseInt("" + safeSeats.get(safeSeats.size() - 1).charAt(1))].ranks.get(0));
+                        Collections.sort(safeSuits);
+                        playCardAnimated(Integer.parseInt("" + safeSuits.get(safeSuits.size() - 1).charAt(1)),
+                                (int) players[player].piles[Integer.parseInt("" + safeSuits.get(safeSuits.size() - 1).charAt(1))].ranks.get(0));
                     } else {
-                        Collections.sort(safeSeats);
-                        playCardAnimated(Integer.parseInt("" + safeSeats.get(safeSeats.size() - 1).charAt(1)),
-                                (int) players[playerCount].piles[Integer.parseInt("" + safeSeats.get(safeSeats.size() - 1).charAt(1))].ranks.get(0));
+                        Collections.sort(safeSuits);
+                        playCardAnimated(Integer.parseInt("" + safeSuits.get(safeSuits.size() - 1).charAt(1)),
+                                (int) players[player].piles[Integer.parseInt("" + safeSuits.get(safeSuits.size() - 1).charAt(1))].ranks.get(0));
                     }
                 } else {
 
-                    Collections.sort(safeSeats);
-                    playCardAnimated(Integer.parseInt("" + safeSeats.get(0).charAt(1)), (int) players[playerCount].piles[Integer.parseInt("" + safeSeats.get(0).charAt(1))].ranks.get(0));
+                    Collections.sort(safeSuits);
+                    playCardAnimated(Integer.parseInt("" + safeSuits.get(0).charAt(1)), (int) players[player].piles[Integer.parseInt("" + safeSuits.get(0).charAt(1))].ranks.get(0));
                 }
             }
         }
@@ -1824,16 +1824,16 @@ public class GameActivity extends Activity {
             if (loopIndex != -1) {
                 playCardAnimated(loopIndex, (int) players[turnSeat].piles[loopIndex].ranks.get(players[turnSeat].piles[loopIndex].ranks.size() - 1));
             } else {
-                loopIndex = players[partnerSeat(turnSeat)].leader;
+                loopIndex = players[partnerSeat(turnSeat)].wantedSuit;
 
-                if (loopIndex == -1 || loopIndex == mySeat || players[turnSeat].piles[loopIndex].ranks.size() == 0 || (players[turnSeat].played[1][loopIndex] && !players[turnSeat].played[1][mySeat]) ||
-                        (players[turnSeat].played[2][loopIndex] && !players[turnSeat].played[2][mySeat])) {
+                if (loopIndex == -1 || loopIndex == trumpSuit || players[turnSeat].piles[loopIndex].ranks.size() == 0 || (players[turnSeat].knownVoid[1][loopIndex] && !players[turnSeat].knownVoid[1][trumpSuit]) ||
+                        (players[turnSeat].knownVoid[2][loopIndex] && !players[turnSeat].knownVoid[2][trumpSuit])) {
                     loopIndex = findSafeSuitSeat(turnSeat);
                     if (loopIndex == -1) {
 
-                        if ((humanTricks >= 5 || opponentTricks >= 5) && players[turnSeat].piles[mySeat].ranks.size() != 0) {
-                            if (findTopPlayedRank(turnSeat, mySeat) != -1) {
-                                playCardAnimated(mySeat, loopIndex);
+                        if ((humanTricks >= 5 || opponentTricks >= 5) && players[turnSeat].piles[trumpSuit].ranks.size() != 0) {
+                            if (findTopPlayedRank(turnSeat, trumpSuit) != -1) {
+                                playCardAnimated(trumpSuit, loopIndex);
                             } else {
                                 playLeadCard();
                             }
@@ -1856,21 +1856,21 @@ public class GameActivity extends Activity {
         }
     }
 
-    boolean isPartnerWinning(int playerCount) {
-        return partnerSeat(playerCount) == trickWinner;
+    boolean isPartnerWinning(int player) {
+        return partnerSeat(player) == trickWinner;
     }
 
     void playLeadCard() {
         if (!finished) {
             for (loopIndex = 0; loopIndex < MAX_PLAYERS; loopIndex++) {
 
-                if (players[turnSeat].piles[loopIndex].ranks.size() != 0 && loopIndex != mySeat && (int) players[turnSeat].piles[loopIndex].ranks.get(players[turnSeat].piles[loopIndex].ranks.size() - 1) == 14) {
+                if (players[turnSeat].piles[loopIndex].ranks.size() != 0 && loopIndex != trumpSuit && (int) players[turnSeat].piles[loopIndex].ranks.get(players[turnSeat].piles[loopIndex].ranks.size() - 1) == 14) {
                     playCardAnimated(loopIndex, 14);
                     return;
                 }
             }
             for (loopIndex = 0; loopIndex < MAX_PLAYERS; loopIndex++) {
-                if (players[turnSeat].piles[loopIndex].ranks.size() != 0 && loopIndex != mySeat && ((int) players[turnSeat].piles[loopIndex].ranks.get(players[turnSeat].piles[loopIndex].ranks.size() - 1) == 13 && players[turnSeat].piles[loopIndex].ranks.size() == 1 ||
+                if (players[turnSeat].piles[loopIndex].ranks.size() != 0 && loopIndex != trumpSuit && ((int) players[turnSeat].piles[loopIndex].ranks.get(players[turnSeat].piles[loopIndex].ranks.size() - 1) == 13 && players[turnSeat].piles[loopIndex].ranks.size() == 1 ||
                         (int) players[turnSeat].piles[loopIndex].ranks.get(players[turnSeat].piles[loopIndex].ranks.size() - 1) == 12 && players[turnSeat].piles[loopIndex].ranks.size() <= 2 ||
                         ((int) players[turnSeat].piles[loopIndex].ranks.get(players[turnSeat].piles[loopIndex].ranks.size() - 1) == 11 && players[turnSeat].piles[loopIndex].ranks.size() <= 3))) {
                     playCardAnimated(loopIndex, (int) players[turnSeat].piles[loopIndex].ranks.get(0));
@@ -1879,47 +1879,47 @@ public class GameActivity extends Activity {
             }
             List<String> safeLeads = new ArrayList();
             for (loopIndex = 0; loopIndex < MAX_PLAYERS; loopIndex++) {
-                if (players[turnSeat].piles[loopIndex].ranks.size() != 0 && loopIndex != mySeat && ((!players[turnSeat].played[1][loopIndex] || players[turnSeat].played[1][mySeat]) && (!players[turnSeat].played[2][loopIndex] || players[turnSeat].played[2][mySeat]) ||
-                        (!players[partnerSeat(turnSeat)].played[0][mySeat] && players[partnerSeat(turnSeat)].played[0][loopIndex])))
+                if (players[turnSeat].piles[loopIndex].ranks.size() != 0 && loopIndex != trumpSuit && ((!players[turnSeat].knownVoid[1][loopIndex] || players[turnSeat].knownVoid[1][trumpSuit]) && (!players[turnSeat].knownVoid[2][loopIndex] || players[turnSeat].knownVoid[2][trumpSuit]) ||
+                        (!players[partnerSeat(turnSeat)].knownVoid[0][trumpSuit] && players[partnerSeat(turnSeat)].knownVoid[0][loopIndex])))
 
                 {
-                    safeLeads.add(rankName(players[turnSeat].piles[loopIndex].ranks.size()) + loopIndex);
+                    safeLeads.add(countKey(players[turnSeat].piles[loopIndex].ranks.size()) + loopIndex);
 
                 }
             }
             if (safeLeads.size() == 0) {
                 if ((turnSeat == 0 || turnSeat == 2) && opponentTricks < 6 || (turnSeat == 1 || turnSeat == 3) && humanTricks < 6) {
                     for (loopIndex = 0; loopIndex < MAX_PLAYERS; loopIndex++) {
-                        if (loopIndex != mySeat && players[turnSeat].piles[loopIndex].ranks.size() != 0 && !players[turnSeat].played[0][loopIndex] &&
-                                (!players[turnSeat].played[1][loopIndex] || players[turnSeat].played[1][mySeat]) &&
-                                (!players[turnSeat].played[2][loopIndex] || players[turnSeat].played[2][mySeat])) {
+                        if (loopIndex != trumpSuit && players[turnSeat].piles[loopIndex].ranks.size() != 0 && !players[turnSeat].knownVoid[0][loopIndex] &&
+                                (!players[turnSeat].knownVoid[1][loopIndex] || players[turnSeat].knownVoid[1][trumpSuit]) &&
+                                (!players[turnSeat].knownVoid[2][loopIndex] || players[turnSeat].knownVoid[2][trumpSuit])) {
                             playCardAnimated(loopIndex, (int) players[turnSeat].piles[loopIndex].ranks.get(0));
                             return;
                         }
                     }
                 }
-                if (!players[partnerSeat(turnSeat)].played[0][mySeat]) {
+                if (!players[partnerSeat(turnSeat)].knownVoid[0][trumpSuit]) {
                     for (loopIndex = 0; loopIndex < MAX_PLAYERS; loopIndex++) {
-                        if (loopIndex != mySeat && players[turnSeat].piles[loopIndex].ranks.size() != 0 && players[turnSeat].played[0][loopIndex] &&
-                                players[turnSeat].played[1][loopIndex] &&
-                                players[turnSeat].played[2][loopIndex]) {
+                        if (loopIndex != trumpSuit && players[turnSeat].piles[loopIndex].ranks.size() != 0 && players[turnSeat].knownVoid[0][loopIndex] &&
+                                players[turnSeat].knownVoid[1][loopIndex] &&
+                                players[turnSeat].knownVoid[2][loopIndex]) {
                             playCardAnimated(loopIndex, (int) players[turnSeat].piles[loopIndex].ranks.get(0));
                             return;
                         }
                     }
                     for (loopIndex = 0; loopIndex < MAX_PLAYERS; loopIndex++) {
-                        if (loopIndex != mySeat && players[turnSeat].piles[loopIndex].ranks.size() != 0 && players[turnSeat].played[0][loopIndex]) {
+                        if (loopIndex != trumpSuit && players[turnSeat].piles[loopIndex].ranks.size() != 0 && players[turnSeat].knownVoid[0][loopIndex]) {
                             playCardAnimated(loopIndex, (int) players[turnSeat].piles[loopIndex].ranks.get(0));
                             return;
                         }
                     }
-                    if (players[turnSeat].piles[mySeat].ranks.size() > 0) {
-                        if ((int) players[turnSeat].piles[mySeat].counts.get(players[turnSeat].piles[mySeat].ranks.size() - 1) == 14) {
-                            playCardAnimated(mySeat, (int) players[turnSeat].piles[mySeat].ranks.get(players[turnSeat].piles[mySeat].ranks.size() - 1));
+                    if (players[turnSeat].piles[trumpSuit].ranks.size() > 0) {
+                        if ((int) players[turnSeat].piles[trumpSuit].counts.get(players[turnSeat].piles[trumpSuit].ranks.size() - 1) == 14) {
+                            playCardAnimated(trumpSuit, (int) players[turnSeat].piles[trumpSuit].ranks.get(players[turnSeat].piles[trumpSuit].ranks.size() - 1));
                             return;
                         }
-                        if ((turnSeat == 0 || turnSeat == 2 ? humanTricks : opponentTricks) + players[turnSeat].piles[mySeat].ranks.size() > 7) {
-                            playCardAnimated(mySeat, (int) players[turnSeat].piles[mySeat].ranks.get(0));
+                        if ((turnSeat == 0 || turnSeat == 2 ? humanTricks : opponentTricks) + players[turnSeat].piles[trumpSuit].ranks.size() > 7) {
+                            playCardAnimated(trumpSuit, (int) players[turnSeat].piles[trumpSuit].ranks.get(0));
                             return;
                         }
                         playLowestSafe(turnSeat);
@@ -1927,14 +1927,14 @@ public class GameActivity extends Activity {
                         playLowestSafe(turnSeat);
                     }
                 } else {
-                    if (players[turnSeat].piles[mySeat].ranks.size() > 0) {
-                        if ((int) players[turnSeat].piles[mySeat].counts.get(players[turnSeat].piles[mySeat].ranks.size() - 1) == 14) {
-                            playCardAnimated(mySeat, (int) players[turnSeat].piles[mySeat].ranks.get(players[turnSeat].piles[mySeat].counts.size() - 1));
+                    if (players[turnSeat].piles[trumpSuit].ranks.size() > 0) {
+                        if ((int) players[turnSeat].piles[trumpSuit].counts.get(players[turnSeat].piles[trumpSuit].ranks.size() - 1) == 14) {
+                            playCardAnimated(trumpSuit, (int) players[turnSeat].piles[trumpSuit].ranks.get(players[turnSeat].piles[trumpSuit].counts.size() - 1));
                             return;
                         }
-                        if ((turnSeat == 0 || turnSeat == 2 ? humanTricks : opponentTricks) + players[turnSeat].piles[mySeat].ranks.size() > 7) {
+                        if ((turnSeat == 0 || turnSeat == 2 ? humanTricks : opponentTricks) + players[turnSeat].piles[trumpSuit].ranks.size() > 7) {
 
-                            playCardAnimated(mySeat, (int) players[turnSeat].piles[mySeat].ranks.get(players[turnSeat].piles[mySeat].counts.size() / 2));
+                            playCardAnimated(trumpSuit, (int) players[turnSeat].piles[trumpSuit].ranks.get(players[turnSeat].piles[trumpSuit].counts.size() / 2));
                             return;
                         }
                         playLowestSafe(turnSeat);
@@ -1951,19 +1951,19 @@ public class GameActivity extends Activity {
 
     int findSafeSuit() {
         for (int loopIndex = 0; loopIndex < MAX_PLAYERS; loopIndex++) {
-            if (loopIndex != mySeat && players[turnSeat].piles[loopIndex].ranks.size() > 0 && players[turnSeat].played[0][loopIndex]) {
-                if (players[partnerSeat(turnSeat)].leader == mySeat && (((turnSeat == 0 || turnSeat == 2) && opponentTricks == 0 ||
+            if (loopIndex != trumpSuit && players[turnSeat].piles[loopIndex].ranks.size() > 0 && players[turnSeat].knownVoid[0][loopIndex]) {
+                if (players[partnerSeat(turnSeat)].wantedSuit == trumpSuit && (((turnSeat == 0 || turnSeat == 2) && opponentTricks == 0 ||
                         (turnSeat == 1 || turnSeat == 3) && humanTricks == 0))) {
                     return loopIndex;
-                } else if ((!players[turnSeat].played[1][loopIndex] || players[turnSeat].played[1][mySeat]) &&
-                        (!players[turnSeat].played[2][loopIndex] || players[turnSeat].played[2][mySeat])) {
+                } else if ((!players[turnSeat].knownVoid[1][loopIndex] || players[turnSeat].knownVoid[1][trumpSuit]) &&
+                        (!players[turnSeat].knownVoid[2][loopIndex] || players[turnSeat].knownVoid[2][trumpSuit])) {
                     return loopIndex;
                 }
             }
         }
         for (int loopIndex = 0; loopIndex < MAX_PLAYERS; loopIndex++) {
-            if (loopIndex != mySeat && players[turnSeat].piles[loopIndex].ranks.size() > 0 && players[turnSeat].played[0][loopIndex]) {
-                if (!players[turnSeat].played[2][loopIndex] || players[turnSeat].played[2][mySeat]) {
+            if (loopIndex != trumpSuit && players[turnSeat].piles[loopIndex].ranks.size() > 0 && players[turnSeat].knownVoid[0][loopIndex]) {
+                if (!players[turnSeat].knownVoid[2][loopIndex] || players[turnSeat].knownVoid[2][trumpSuit]) {
                     return loopIndex;
                 }
             }
@@ -1973,20 +1973,20 @@ public class GameActivity extends Activity {
 
     void playLastCard() {
         if (!finished) {
-            boolean canBeatOpponent = players[turnSeat].played[1][leadSeat];
+            boolean canBeatOpponent = players[turnSeat].knownVoid[1][leadSuit];
             if (!canBeatOpponent) {
 
-                playCardAnimated(mySeat, (int) players[turnSeat].piles[mySeat].ranks.get(0));
+                playCardAnimated(trumpSuit, (int) players[turnSeat].piles[trumpSuit].ranks.get(0));
             } else {
-                if (players[turnSeat].played[1][mySeat]) {
+                if (players[turnSeat].knownVoid[1][trumpSuit]) {
 
-                    playCardAnimated(mySeat, (int) players[turnSeat].piles[mySeat].ranks.get(0));
-                } else if ((loopIndex = findTopPlayedRank(turnSeat, mySeat)) != -1) {
-                    playCardAnimated(mySeat, loopIndex);
+                    playCardAnimated(trumpSuit, (int) players[turnSeat].piles[trumpSuit].ranks.get(0));
+                } else if ((loopIndex = findTopPlayedRank(turnSeat, trumpSuit)) != -1) {
+                    playCardAnimated(trumpSuit, loopIndex);
                 } else if (humanTricks < 4 && opponentTricks < 4) {
-                    playCardAnimated(mySeat, (int) players[turnSeat].piles[mySeat].ranks.get(players[turnSeat].piles[mySeat].ranks.size() / 2));
+                    playCardAnimated(trumpSuit, (int) players[turnSeat].piles[trumpSuit].ranks.get(players[turnSeat].piles[trumpSuit].ranks.size() / 2));
                 } else {
-                    playCardAnimated(mySeat, (int) players[turnSeat].piles[mySeat].ranks.get(players[turnSeat].piles[mySeat].ranks.size() - 1));
+                    playCardAnimated(trumpSuit, (int) players[turnSeat].piles[trumpSuit].ranks.get(players[turnSeat].piles[trumpSuit].ranks.size() - 1));
                 }
             }
         }
@@ -1995,7 +1995,7 @@ public class GameActivity extends Activity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (requestCode == 1) {
-            settingsOpen = false;
+            menuOpen = false;
             if (data != null) {
                 if (data.getExtras().getBoolean("exit")) {
                     finished = true;
@@ -2070,12 +2070,12 @@ public class GameActivity extends Activity {
     void playBigCard() {
         if (!finished) {
 
-            if ((int) players[turnSeat].piles[mySeat].counts.get(0) >= 8 &&
-                    (13 - humanTricks - opponentTricks) * 2 / 3 > players[turnSeat].piles[mySeat].ranks.size() &&
+            if ((int) players[turnSeat].piles[trumpSuit].counts.get(0) >= 8 &&
+                    (13 - humanTricks - opponentTricks) * 2 / 3 > players[turnSeat].piles[trumpSuit].ranks.size() &&
                     humanTricks < 5 && opponentTricks < 5) {
                 playLowestSafe(turnSeat);
             } else {
-                playCardAnimated(mySeat, (int) players[turnSeat].piles[mySeat].ranks.get(0));
+                playCardAnimated(trumpSuit, (int) players[turnSeat].piles[trumpSuit].ranks.get(0));
             }
         }
     }
@@ -2166,8 +2166,8 @@ public class GameActivity extends Activity {
                     labelViews[0].animate().setDuration(moveDuration).setStartDelay(0).translationXBy(0).setListener(new CardGatherListener(this));
                 }
             } else if (turnSeat == 0) {
-                if (trickCards.size() < 13 || dealerSeat != 0) {
-                    canPlay = false;
+                if (handCards.size() < 13 || dealerSeat != 0) {
+                    handLocked = false;
                 }
             } else {
                 playTurn();
@@ -2178,15 +2178,15 @@ public class GameActivity extends Activity {
     @TargetApi(16)
     void startNewGame() {
         finished = true;
-        canPlay = true;
+        handLocked = true;
         labelViews[0].animate().cancel();
         for (int loopIndex1 = 0; loopIndex1 < 52; loopIndex1++) {
             cardViews[loopIndex1].animate().cancel();
         }
         for (int loopIndex = 0; loopIndex < 5; loopIndex++) {
-            avatars[loopIndex].animate().cancel();
+            trumpChoices[loopIndex].animate().cancel();
         }
-        animatedCard.animate().cancel();
+        trumpIcon.animate().cancel();
 
         stopButton.animate().cancel();
         crownView.animate().cancel();
@@ -2198,9 +2198,9 @@ public class GameActivity extends Activity {
             stopButton.setImageAlpha((int) 0);
         }
         setScoreVisible(false);
-        playerMode = savedGameMode;
+        playerMode = savedPlayerMode;
         winTarget = matchLength;
-        hintEnabled = savedHintFlag;
+        zirdahEnabled = savedZirdahEnabled;
 
         prefStore.edit().putLong("a", prefStore.getLong("a", 0) + 1).commit();
         gameRunning = true;
@@ -2302,13 +2302,13 @@ public class GameActivity extends Activity {
         }
     }
 
-    void layoutTrickCards() {
+    void layoutHand() {
         float targetX;
 
         float zoneOffset;
 
         if (!finished) {
-            int cardCount = trickCards.size();
+            int cardCount = handCards.size();
             int startIndex = (cardCount % 2 + 12 - cardCount) / 2;
             zoneOffset = 10 * startIndex * scaleY;
             targetX = ((cardCount % 2 == 1 ? 60 : 80) + (40 * startIndex)) * scaleY;
@@ -2322,9 +2322,9 @@ public class GameActivity extends Activity {
             int loopIndex = startIndex;
             int rotation = -30 + startIndex * 5;
             while (loopIndex < cardCount % 2 + 12 - startIndex) {
-                ViewPropertyAnimator animator = cardViews[(int) trickCards.get(loopIndex - startIndex)].animate()
+                ViewPropertyAnimator animator = cardViews[(int) handCards.get(loopIndex - startIndex)].animate()
                         .setDuration(500).setStartDelay(0).x(targetX)
-                        .y(handX[loopIndex] + zoneOffset)
+                        .y(handY[loopIndex] + zoneOffset)
                         .rotation(rotation).rotationX(0).rotationY(0);
                 if (loopIndex == startIndex) {
                     animator.setListener(new TrickCompleteListener(this));
@@ -2342,32 +2342,32 @@ public class GameActivity extends Activity {
         if (!finished) {
             switch (turnCount) {
                 case 0:
-                    if (players[partnerSeat(turnSeat)].leader == mySeat && ((turnSeat == 0 || turnSeat == 2) && opponentTricks == 0 ||
+                    if (players[partnerSeat(turnSeat)].wantedSuit == trumpSuit && ((turnSeat == 0 || turnSeat == 2) && opponentTricks == 0 ||
                             (turnSeat == 1 || turnSeat == 3) && humanTricks == 0)) {
-                        loopIndex = findLeadingSeat(turnSeat);
+                        loopIndex = findLeadingSuit(turnSeat);
                         if (loopIndex != -1) {
                             playCardAnimated(loopIndex, 14);
-                        } else if (players[turnSeat].piles[mySeat].ranks.size() == 0) {
+                        } else if (players[turnSeat].piles[trumpSuit].ranks.size() == 0) {
                             playDefaultCard();
                         } else if (lastCardIsAce()) {
-                            playCardAnimated(mySeat, (int) players[turnSeat].piles[mySeat].ranks.get(players[turnSeat].piles[mySeat].ranks.size() - 1));
+                            playCardAnimated(trumpSuit, (int) players[turnSeat].piles[trumpSuit].ranks.get(players[turnSeat].piles[trumpSuit].ranks.size() - 1));
                         } else {
-                            playCardAnimated(mySeat, (int) players[turnSeat].piles[mySeat].ranks.get(0));
+                            playCardAnimated(trumpSuit, (int) players[turnSeat].piles[trumpSuit].ranks.get(0));
                         }
 
-                    } else if (players[turnSeat].piles[mySeat].ranks.size() <= 0 ||
-                            (int) players[turnSeat].piles[mySeat].counts.get(players[turnSeat].piles[mySeat].counts.size() - 1) != 14) {
+                    } else if (players[turnSeat].piles[trumpSuit].ranks.size() <= 0 ||
+                            (int) players[turnSeat].piles[trumpSuit].counts.get(players[turnSeat].piles[trumpSuit].counts.size() - 1) != 14) {
                         chooseCard();
                     } else {
                         if ((turnSeat == 0 || turnSeat == 2 ? opponentTricks >= 5 : humanTricks >= 5) || (turnSeat == 1 || turnSeat == 3 ? humanTricks >= 5 : opponentTricks >= 5)) {
-                            playCardAnimated(mySeat, (int) players[turnSeat].piles[mySeat].ranks.get(players[turnSeat].piles[mySeat].ranks.size() - 1));
+                            playCardAnimated(trumpSuit, (int) players[turnSeat].piles[trumpSuit].ranks.get(players[turnSeat].piles[trumpSuit].ranks.size() - 1));
                         } else {
                             // Counts the unbroken run of top trumps held.
-                            for (loopIndex = players[turnSeat].piles[mySeat].ranks.size() - 1, scanIndex = 0; loopIndex >= 0 &&
-                                    (int) players[turnSeat].piles[mySeat].counts.get(loopIndex) == 14 - scanIndex; --loopIndex, ++scanIndex) {
+                            for (loopIndex = players[turnSeat].piles[trumpSuit].ranks.size() - 1, scanIndex = 0; loopIndex >= 0 &&
+                                    (int) players[turnSeat].piles[trumpSuit].counts.get(loopIndex) == 14 - scanIndex; --loopIndex, ++scanIndex) {
                             }
                             if ((turnSeat == 0 || turnSeat == 2 ? humanTricks : opponentTricks) + scanIndex >= 7) {
-                                playCardAnimated(mySeat, (int) players[turnSeat].piles[mySeat].ranks.get(players[turnSeat].piles[mySeat].ranks.size() - 1));
+                                playCardAnimated(trumpSuit, (int) players[turnSeat].piles[trumpSuit].ranks.get(players[turnSeat].piles[trumpSuit].ranks.size() - 1));
                             } else {
                                 chooseCard();
                             }
@@ -2375,58 +2375,58 @@ public class GameActivity extends Activity {
                     }
                     break;
                 case 1:
-                    if (leadSeat == mySeat) {
-                        if (players[turnSeat].piles[mySeat].ranks.size() == 0) {
+                    if (leadSuit == trumpSuit) {
+                        if (players[turnSeat].piles[trumpSuit].ranks.size() == 0) {
                             playLowestSafe(turnSeat);
-                        } else if ((loopIndex = highestOfSeat(leadSeat, leadRank)) != 20) {
-                            playCardAnimated(leadSeat, loopIndex);
-                        } else if ((loopIndex = findTopPlayedRank(turnSeat, mySeat)) != -1) {
-                            if (!players[turnSeat].played[1][mySeat] || (turnSeat == 0 || turnSeat == 2) && humanTricks == 6 ||
+                        } else if ((loopIndex = highestOfSuit(leadSuit, leadRank)) != 20) {
+                            playCardAnimated(leadSuit, loopIndex);
+                        } else if ((loopIndex = findTopPlayedRank(turnSeat, trumpSuit)) != -1) {
+                            if (!players[turnSeat].knownVoid[1][trumpSuit] || (turnSeat == 0 || turnSeat == 2) && humanTricks == 6 ||
                                     (turnSeat == 1 || turnSeat == 3) && opponentTricks == 6) {
-                                playCardAnimated(mySeat, loopIndex);
+                                playCardAnimated(trumpSuit, loopIndex);
                             } else {
-                                playCardAnimated(mySeat, lowerBoundPlayed(turnSeat, mySeat, leadRank));
+                                playCardAnimated(trumpSuit, lowerBoundPlayed(turnSeat, trumpSuit, leadRank));
                             }
-                        } else if (players[turnSeat].played[1][mySeat]) {
-                            playCardAnimated(mySeat, lowerBoundPlayed(turnSeat, mySeat, leadRank));
-                        } else if (players[turnSeat].played[0][mySeat]) {
-                            playCardAnimated(mySeat, middleCard(mySeat, leadRank));
+                        } else if (players[turnSeat].knownVoid[1][trumpSuit]) {
+                            playCardAnimated(trumpSuit, lowerBoundPlayed(turnSeat, trumpSuit, leadRank));
+                        } else if (players[turnSeat].knownVoid[0][trumpSuit]) {
+                            playCardAnimated(trumpSuit, middleCard(trumpSuit, leadRank));
                         } else {
-                            playCardAnimated(mySeat, (int) players[turnSeat].piles[mySeat].ranks.get(0));
+                            playCardAnimated(trumpSuit, (int) players[turnSeat].piles[trumpSuit].ranks.get(0));
                         }
-                    } else if (players[turnSeat].piles[leadSeat].ranks.size() <= 0) {
-                        if (players[turnSeat].piles[mySeat].ranks.size() == 0) {
+                    } else if (players[turnSeat].piles[leadSuit].ranks.size() <= 0) {
+                        if (players[turnSeat].piles[trumpSuit].ranks.size() == 0) {
                             playLowestSafe(turnSeat);
                         } else if ((turnSeat == 0 || turnSeat == 2 ? humanTricks == 6 : opponentTricks == 6) &&
-                                (int) players[turnSeat].piles[mySeat].counts.get(players[turnSeat].piles[mySeat].ranks.size() - 1) == 14) {
-                            playCardAnimated(mySeat, (int) players[turnSeat].piles[mySeat].ranks.get(players[turnSeat].piles[mySeat].counts.size() - 1));
+                                (int) players[turnSeat].piles[trumpSuit].counts.get(players[turnSeat].piles[trumpSuit].ranks.size() - 1) == 14) {
+                            playCardAnimated(trumpSuit, (int) players[turnSeat].piles[trumpSuit].ranks.get(players[turnSeat].piles[trumpSuit].counts.size() - 1));
                         } else {
-                            if (players[turnSeat].played[0][leadSeat]) {
-                                if (players[turnSeat].played[0][mySeat]) {
+                            if (players[turnSeat].knownVoid[0][leadSuit]) {
+                                if (players[turnSeat].knownVoid[0][trumpSuit]) {
 
                                     playLastCard();
-                                } else if (players[turnSeat].played[1][leadSeat]) {
-                                    if (players[turnSeat].played[1][mySeat]) {
+                                } else if (players[turnSeat].knownVoid[1][leadSuit]) {
+                                    if (players[turnSeat].knownVoid[1][trumpSuit]) {
 
                                         playBigCard();
                                     } else {
-                                        if ((int) players[turnSeat].piles[mySeat].counts.get(players[turnSeat].piles[mySeat].ranks.size() - 1) == 14 && (turnSeat == 0 || turnSeat == 2 ? opponentTricks : humanTricks) >= 5) {
+                                        if ((int) players[turnSeat].piles[trumpSuit].counts.get(players[turnSeat].piles[trumpSuit].ranks.size() - 1) == 14 && (turnSeat == 0 || turnSeat == 2 ? opponentTricks : humanTricks) >= 5) {
 
-                                            playCardAnimated(mySeat, (int) players[turnSeat].piles[mySeat].ranks.get(players[turnSeat].piles[mySeat].ranks.size() - 1));
-                                        } else if ((humanTricks > 4 || opponentTricks > 4) && (int) players[turnSeat].piles[mySeat].counts.get(players[turnSeat].piles[mySeat].ranks.size() - 1) > 10 && players[turnSeat].piles[mySeat].counts.size() > 1) {
+                                            playCardAnimated(trumpSuit, (int) players[turnSeat].piles[trumpSuit].ranks.get(players[turnSeat].piles[trumpSuit].ranks.size() - 1));
+                                        } else if ((humanTricks > 4 || opponentTricks > 4) && (int) players[turnSeat].piles[trumpSuit].counts.get(players[turnSeat].piles[trumpSuit].ranks.size() - 1) > 10 && players[turnSeat].piles[trumpSuit].counts.size() > 1) {
 
-                                            playCardAnimated(mySeat, (int) players[turnSeat].piles[mySeat].ranks.get(players[turnSeat].piles[mySeat].ranks.size() - 1));
+                                            playCardAnimated(trumpSuit, (int) players[turnSeat].piles[trumpSuit].ranks.get(players[turnSeat].piles[trumpSuit].ranks.size() - 1));
                                         } else {
-                                            if (players[turnSeat].piles[mySeat].ranks.size() + humanTricks + opponentTricks == 13) {
+                                            if (players[turnSeat].piles[trumpSuit].ranks.size() + humanTricks + opponentTricks == 13) {
                                                 if (humanTricks > 4 || opponentTricks > 4) {
-                                                    playCardAnimated(mySeat, (int) players[turnSeat].piles[mySeat].ranks.get(players[turnSeat].piles[mySeat].ranks.size() - 1));
+                                                    playCardAnimated(trumpSuit, (int) players[turnSeat].piles[trumpSuit].ranks.get(players[turnSeat].piles[trumpSuit].ranks.size() - 1));
                                                 } else {
 
-                                                    playCardAnimated(mySeat, (int) players[turnSeat].piles[mySeat].ranks.get(players[turnSeat].piles[mySeat].ranks.size() / 2));
+                                                    playCardAnimated(trumpSuit, (int) players[turnSeat].piles[trumpSuit].ranks.get(players[turnSeat].piles[trumpSuit].ranks.size() / 2));
                                                 }
-                                            } else if ((13 - humanTricks - opponentTricks) * 2 / 3 <= players[turnSeat].piles[mySeat].ranks.size()) {
+                                            } else if ((13 - humanTricks - opponentTricks) * 2 / 3 <= players[turnSeat].piles[trumpSuit].ranks.size()) {
 
-                                                playCardAnimated(mySeat, (int) players[turnSeat].piles[mySeat].ranks.get(players[turnSeat].piles[mySeat].ranks.size() / 2));
+                                                playCardAnimated(trumpSuit, (int) players[turnSeat].piles[trumpSuit].ranks.get(players[turnSeat].piles[trumpSuit].ranks.size() / 2));
                                             } else {
 
                                                 playLowestSafe(turnSeat);
@@ -2442,229 +2442,229 @@ public class GameActivity extends Activity {
                                 playLastCard();
                             }
                         }
-                    } else if (players[turnSeat].piles[leadSeat].ranks.size() == 1) {
-                        playCardAnimated(leadSeat, (int) players[turnSeat].piles[leadSeat].ranks.get(0));
-                    } else if ((int) players[turnSeat].piles[leadSeat].ranks.get(players[turnSeat].piles[leadSeat].ranks.size() - 1) > leadRank) {
-                        if (!players[turnSeat].played[1][leadSeat]) {
+                    } else if (players[turnSeat].piles[leadSuit].ranks.size() == 1) {
+                        playCardAnimated(leadSuit, (int) players[turnSeat].piles[leadSuit].ranks.get(0));
+                    } else if ((int) players[turnSeat].piles[leadSuit].ranks.get(players[turnSeat].piles[leadSuit].ranks.size() - 1) > leadRank) {
+                        if (!players[turnSeat].knownVoid[1][leadSuit]) {
 
-                            if ((loopIndex = findTopPlayedRank(turnSeat, leadSeat)) != -1) {
-                                playCardAnimated(leadSeat, loopIndex);
-                            } else if (!players[turnSeat].played[0][leadSeat]) {
-                                playCardAnimated(leadSeat, (int) players[turnSeat].piles[leadSeat].ranks.get(0));
+                            if ((loopIndex = findTopPlayedRank(turnSeat, leadSuit)) != -1) {
+                                playCardAnimated(leadSuit, loopIndex);
+                            } else if (!players[turnSeat].knownVoid[0][leadSuit]) {
+                                playCardAnimated(leadSuit, (int) players[turnSeat].piles[leadSuit].ranks.get(0));
                             } else {
-                                if ((int) players[turnSeat].piles[leadSeat].counts.get(players[turnSeat].piles[leadSeat].ranks.size() - 1) == 13 &&
-                                        (int) players[turnSeat].piles[leadSeat].ranks.get(players[turnSeat].piles[leadSeat].counts.size() - 1) > 10) {
-                                    if ((int) players[turnSeat].piles[leadSeat].counts.get(players[turnSeat].piles[leadSeat].ranks.size() - 2) >= 11 &&
-                                            (int) players[turnSeat].piles[leadSeat].ranks.get(players[turnSeat].piles[leadSeat].counts.size() - 2) > leadRank) {
-                                        playCardAnimated(leadSeat, (int) players[turnSeat].piles[leadSeat].ranks.get(players[turnSeat].piles[leadSeat].ranks.size() - 2));
+                                if ((int) players[turnSeat].piles[leadSuit].counts.get(players[turnSeat].piles[leadSuit].ranks.size() - 1) == 13 &&
+                                        (int) players[turnSeat].piles[leadSuit].ranks.get(players[turnSeat].piles[leadSuit].counts.size() - 1) > 10) {
+                                    if ((int) players[turnSeat].piles[leadSuit].counts.get(players[turnSeat].piles[leadSuit].ranks.size() - 2) >= 11 &&
+                                            (int) players[turnSeat].piles[leadSuit].ranks.get(players[turnSeat].piles[leadSuit].counts.size() - 2) > leadRank) {
+                                        playCardAnimated(leadSuit, (int) players[turnSeat].piles[leadSuit].ranks.get(players[turnSeat].piles[leadSuit].ranks.size() - 2));
                                     } else {
-                                        playCardAnimated(leadSeat, (int) players[turnSeat].piles[leadSeat].ranks.get(players[turnSeat].piles[leadSeat].ranks.size() - 1));
+                                        playCardAnimated(leadSuit, (int) players[turnSeat].piles[leadSuit].ranks.get(players[turnSeat].piles[leadSuit].ranks.size() - 1));
                                     }
                                 } else {
-                                    playCardAnimated(leadSeat, (int) players[turnSeat].piles[leadSeat].ranks.get(players[turnSeat].piles[leadSeat].ranks.size() - 1));
+                                    playCardAnimated(leadSuit, (int) players[turnSeat].piles[leadSuit].ranks.get(players[turnSeat].piles[leadSuit].ranks.size() - 1));
                                 }
                             }
-                        } else if (!players[turnSeat].played[1][mySeat]) {
+                        } else if (!players[turnSeat].knownVoid[1][trumpSuit]) {
 
-                            if (!players[turnSeat].played[0][leadSeat]) {
-                                playCardAnimated(leadSeat, (int) players[turnSeat].piles[leadSeat].ranks.get(0));
-                            } else if (!players[turnSeat].played[0][mySeat]) {
-                                playCardAnimated(leadSeat, (int) players[turnSeat].piles[leadSeat].ranks.get(0));
+                            if (!players[turnSeat].knownVoid[0][leadSuit]) {
+                                playCardAnimated(leadSuit, (int) players[turnSeat].piles[leadSuit].ranks.get(0));
+                            } else if (!players[turnSeat].knownVoid[0][trumpSuit]) {
+                                playCardAnimated(leadSuit, (int) players[turnSeat].piles[leadSuit].ranks.get(0));
                             } else {
-                                playCardAnimated(leadSeat, lowerBoundPlayed(turnSeat, leadSeat, leadRank));
+                                playCardAnimated(leadSuit, lowerBoundPlayed(turnSeat, leadSuit, leadRank));
                             }
                         } else {
 
-                            playCardAnimated(leadSeat, lowerBoundPlayed(turnSeat, leadSeat, leadRank));
+                            playCardAnimated(leadSuit, lowerBoundPlayed(turnSeat, leadSuit, leadRank));
                         }
                     } else {
 
-                        playCardAnimated(leadSeat, (int) players[turnSeat].piles[leadSeat].ranks.get(0));
+                        playCardAnimated(leadSuit, (int) players[turnSeat].piles[leadSuit].ranks.get(0));
                     }
                     break;
                 case 2:
-                    if (leadSeat == mySeat) {
-                        if (players[turnSeat].piles[mySeat].ranks.size() == 0) {
+                    if (leadSuit == trumpSuit) {
+                        if (players[turnSeat].piles[trumpSuit].ranks.size() == 0) {
                             playLowestSafe(turnSeat);
                         } else if ((turnSeat == 0 || turnSeat == 2 ? humanTricks == 6 : opponentTricks == 6) &&
-                                (int) players[turnSeat].piles[mySeat].counts.get(players[turnSeat].piles[mySeat].ranks.size() - 1) == 14 &&
-                                (int) players[turnSeat].piles[mySeat].ranks.get(players[turnSeat].piles[mySeat].ranks.size() - 1) > leadRank) {
-                            playCardAnimated(mySeat, (int) players[turnSeat].piles[mySeat].ranks.get(players[turnSeat].piles[mySeat].counts.size() - 1));
-                        } else if ((loopIndex = (int) players[turnSeat].piles[mySeat].ranks.get(players[turnSeat].piles[mySeat].ranks.size() - 1)) > leadRank) {
+                                (int) players[turnSeat].piles[trumpSuit].counts.get(players[turnSeat].piles[trumpSuit].ranks.size() - 1) == 14 &&
+                                (int) players[turnSeat].piles[trumpSuit].ranks.get(players[turnSeat].piles[trumpSuit].ranks.size() - 1) > leadRank) {
+                            playCardAnimated(trumpSuit, (int) players[turnSeat].piles[trumpSuit].ranks.get(players[turnSeat].piles[trumpSuit].counts.size() - 1));
+                        } else if ((loopIndex = (int) players[turnSeat].piles[trumpSuit].ranks.get(players[turnSeat].piles[trumpSuit].ranks.size() - 1)) > leadRank) {
 
                             if (isPartnerWinning(turnSeat)) {
-                                if (!players[turnSeat].played[1][mySeat]) {
+                                if (!players[turnSeat].knownVoid[1][trumpSuit]) {
 
-                                    if (hasGapAbove(mySeat, leadValue)) {
+                                    if (hasGapAbove(trumpSuit, leadValue)) {
 
-                                        playCardAnimated(mySeat, loopIndex);
+                                        playCardAnimated(trumpSuit, loopIndex);
                                     } else {
-                                        playCardAnimated(mySeat, (int) players[turnSeat].piles[mySeat].ranks.get(0));
+                                        playCardAnimated(trumpSuit, (int) players[turnSeat].piles[trumpSuit].ranks.get(0));
                                     }
                                 } else {
-                                    playCardAnimated(mySeat, (int) players[turnSeat].piles[mySeat].ranks.get(0));
+                                    playCardAnimated(trumpSuit, (int) players[turnSeat].piles[trumpSuit].ranks.get(0));
                                 }
-                            } else if (players[turnSeat].played[1][mySeat]) {
-                                playCardAnimated(mySeat, lowerBoundPlayed(turnSeat, mySeat, leadRank));
+                            } else if (players[turnSeat].knownVoid[1][trumpSuit]) {
+                                playCardAnimated(trumpSuit, lowerBoundPlayed(turnSeat, trumpSuit, leadRank));
                             } else {
 
-                                playCardAnimated(mySeat, loopIndex);
+                                playCardAnimated(trumpSuit, loopIndex);
                             }
                         } else {
 
-                            playCardAnimated(mySeat, (int) players[turnSeat].piles[mySeat].ranks.get(0));
+                            playCardAnimated(trumpSuit, (int) players[turnSeat].piles[trumpSuit].ranks.get(0));
                         }
-                    } else if ((leadSeat == mySeat || leadSeat != mySeat) && players[turnSeat].piles[leadSeat].ranks.size() <= 0) {
-                        if (players[turnSeat].piles[mySeat].ranks.size() == 0) {
+                    } else if ((leadSuit == trumpSuit || leadSuit != trumpSuit) && players[turnSeat].piles[leadSuit].ranks.size() <= 0) {
+                        if (players[turnSeat].piles[trumpSuit].ranks.size() == 0) {
                             playLowestSafe(turnSeat);
                         } else if ((turnSeat == 0 || turnSeat == 2 ? humanTricks == 6 : opponentTricks == 6) &&
-                                (int) players[turnSeat].piles[mySeat].counts.get(players[turnSeat].piles[mySeat].ranks.size() - 1) == 14 &&
-                                (!trickLocked || (int) players[turnSeat].piles[mySeat].ranks.get(players[turnSeat].piles[mySeat].ranks.size() - 1) > leadRank)) {
-                            playCardAnimated(mySeat, (int) players[turnSeat].piles[mySeat].ranks.get(players[turnSeat].piles[mySeat].counts.size() - 1));
-                        } else if (trickLocked) {
-                            if ((int) players[turnSeat].piles[mySeat].ranks.get(players[turnSeat].piles[mySeat].ranks.size() - 1) > leadRank) {
-                                if (!players[turnSeat].played[1][leadSeat]) {
-                                    playCardAnimated(mySeat, lowerBoundPlayed(turnSeat, mySeat, leadRank));
-                                } else if (players[turnSeat].played[1][mySeat]) {
-                                    playCardAnimated(mySeat, lowerBoundPlayed(turnSeat, mySeat, leadRank));
-                                } else if ((int) players[turnSeat].piles[mySeat].counts.get(players[turnSeat].piles[mySeat].counts.size() - 1) == 14) {
-                                    playCardAnimated(mySeat, (int) players[turnSeat].piles[mySeat].ranks.get(players[turnSeat].piles[mySeat].ranks.size() - 1));
+                                (int) players[turnSeat].piles[trumpSuit].counts.get(players[turnSeat].piles[trumpSuit].ranks.size() - 1) == 14 &&
+                                (!trickTrumped || (int) players[turnSeat].piles[trumpSuit].ranks.get(players[turnSeat].piles[trumpSuit].ranks.size() - 1) > leadRank)) {
+                            playCardAnimated(trumpSuit, (int) players[turnSeat].piles[trumpSuit].ranks.get(players[turnSeat].piles[trumpSuit].counts.size() - 1));
+                        } else if (trickTrumped) {
+                            if ((int) players[turnSeat].piles[trumpSuit].ranks.get(players[turnSeat].piles[trumpSuit].ranks.size() - 1) > leadRank) {
+                                if (!players[turnSeat].knownVoid[1][leadSuit]) {
+                                    playCardAnimated(trumpSuit, lowerBoundPlayed(turnSeat, trumpSuit, leadRank));
+                                } else if (players[turnSeat].knownVoid[1][trumpSuit]) {
+                                    playCardAnimated(trumpSuit, lowerBoundPlayed(turnSeat, trumpSuit, leadRank));
+                                } else if ((int) players[turnSeat].piles[trumpSuit].counts.get(players[turnSeat].piles[trumpSuit].counts.size() - 1) == 14) {
+                                    playCardAnimated(trumpSuit, (int) players[turnSeat].piles[trumpSuit].ranks.get(players[turnSeat].piles[trumpSuit].ranks.size() - 1));
                                 } else {
-                                    playCardAnimated(mySeat, middleCard(mySeat, leadRank));
+                                    playCardAnimated(trumpSuit, middleCard(trumpSuit, leadRank));
                                 }
                             } else {
                                 playLowestSafe(turnSeat);
                             }
                         } else if (isPartnerWinning(turnSeat)) {
                             if (leadValue == 14) {
-                                if (!players[turnSeat].played[1][leadSeat]) {
-                                    if (leadRank < 11 && !players[turnSeat].played[1][mySeat]) {
-                                        playCardAnimated(mySeat, (int) players[turnSeat].piles[mySeat].ranks.get(players[turnSeat].piles[mySeat].ranks.size() / 2));
+                                if (!players[turnSeat].knownVoid[1][leadSuit]) {
+                                    if (leadRank < 11 && !players[turnSeat].knownVoid[1][trumpSuit]) {
+                                        playCardAnimated(trumpSuit, (int) players[turnSeat].piles[trumpSuit].ranks.get(players[turnSeat].piles[trumpSuit].ranks.size() / 2));
                                     } else {
                                         playLowestSafe(turnSeat);
                                     }
-                                } else if (!players[turnSeat].played[1][mySeat]) {
+                                } else if (!players[turnSeat].knownVoid[1][trumpSuit]) {
                                     if (humanTricks < 4 && opponentTricks < 4) {
-                                        playCardAnimated(mySeat, (int) players[turnSeat].piles[mySeat].ranks.get(players[turnSeat].piles[mySeat].ranks.size() / 2));
+                                        playCardAnimated(trumpSuit, (int) players[turnSeat].piles[trumpSuit].ranks.get(players[turnSeat].piles[trumpSuit].ranks.size() / 2));
                                     } else {
-                                        playCardAnimated(mySeat, (int) players[turnSeat].piles[mySeat].ranks.get(players[turnSeat].piles[mySeat].ranks.size() - 1));
+                                        playCardAnimated(trumpSuit, (int) players[turnSeat].piles[trumpSuit].ranks.get(players[turnSeat].piles[trumpSuit].ranks.size() - 1));
                                     }
                                 } else {
                                     playLowestSafe(turnSeat);
                                 }
-                            } else if (!players[turnSeat].played[1][leadSeat]) {
+                            } else if (!players[turnSeat].knownVoid[1][leadSuit]) {
 
-                                playCardAnimated(mySeat, (int) players[turnSeat].piles[mySeat].ranks.get(0));
-                            } else if (players[turnSeat].played[1][mySeat]) {
+                                playCardAnimated(trumpSuit, (int) players[turnSeat].piles[trumpSuit].ranks.get(0));
+                            } else if (players[turnSeat].knownVoid[1][trumpSuit]) {
 
                                 playLowestSafe(turnSeat);
                             } else {
                                 if (humanTricks < 4 && opponentTricks < 4) {
 
-                                    playCardAnimated(mySeat, (int) players[turnSeat].piles[mySeat].ranks.get(players[turnSeat].piles[mySeat].ranks.size() / 2));
+                                    playCardAnimated(trumpSuit, (int) players[turnSeat].piles[trumpSuit].ranks.get(players[turnSeat].piles[trumpSuit].ranks.size() / 2));
                                 } else {
 
-                                    playCardAnimated(mySeat, (int) players[turnSeat].piles[mySeat].ranks.get(players[turnSeat].piles[mySeat].ranks.size() - 1));
+                                    playCardAnimated(trumpSuit, (int) players[turnSeat].piles[trumpSuit].ranks.get(players[turnSeat].piles[trumpSuit].ranks.size() - 1));
                                 }
                             }
-                        } else if (!players[turnSeat].played[1][leadSeat]) {
+                        } else if (!players[turnSeat].knownVoid[1][leadSuit]) {
 
-                            playCardAnimated(mySeat, (int) players[turnSeat].piles[mySeat].ranks.get(0));
-                        } else if (players[turnSeat].played[1][mySeat]) {
+                            playCardAnimated(trumpSuit, (int) players[turnSeat].piles[trumpSuit].ranks.get(0));
+                        } else if (players[turnSeat].knownVoid[1][trumpSuit]) {
 
-                            playCardAnimated(mySeat, (int) players[turnSeat].piles[mySeat].ranks.get(0));
+                            playCardAnimated(trumpSuit, (int) players[turnSeat].piles[trumpSuit].ranks.get(0));
                         } else {
                             if (humanTricks < 4 && opponentTricks < 4) {
 
-                                playCardAnimated(mySeat, (int) players[turnSeat].piles[mySeat].ranks.get(players[turnSeat].piles[mySeat].ranks.size() / 2));
+                                playCardAnimated(trumpSuit, (int) players[turnSeat].piles[trumpSuit].ranks.get(players[turnSeat].piles[trumpSuit].ranks.size() / 2));
                             } else {
 
-                                playCardAnimated(mySeat, (int) players[turnSeat].piles[mySeat].ranks.get(players[turnSeat].piles[mySeat].ranks.size() - 1));
+                                playCardAnimated(trumpSuit, (int) players[turnSeat].piles[trumpSuit].ranks.get(players[turnSeat].piles[trumpSuit].ranks.size() - 1));
                             }
                         }
-                    } else if (players[turnSeat].piles[leadSeat].ranks.size() == 1) {
-                        playCardAnimated(leadSeat, (int) players[turnSeat].piles[leadSeat].ranks.get(0));
+                    } else if (players[turnSeat].piles[leadSuit].ranks.size() == 1) {
+                        playCardAnimated(leadSuit, (int) players[turnSeat].piles[leadSuit].ranks.get(0));
                     } else if (isPartnerWinning(turnSeat)) {
-                        loopIndex = highestOfSeat(leadSeat, leadRank);
+                        loopIndex = highestOfSuit(leadSuit, leadRank);
                         if (loopIndex != 20) {
-                            playCardAnimated(leadSeat, loopIndex);
-                        } else if (players[turnSeat].played[1][leadSeat]) {
+                            playCardAnimated(leadSuit, loopIndex);
+                        } else if (players[turnSeat].knownVoid[1][leadSuit]) {
 
-                            playCardAnimated(leadSeat, (int) players[turnSeat].piles[leadSeat].ranks.get(0));
-                        } else if (hasGapAbove(leadSeat, leadValue)) {
-                            if ((scanIndex = (int) players[turnSeat].piles[leadSeat].counts.get(players[turnSeat].piles[leadSeat].counts.size() - 1)) == 14) {
-                                playCardAnimated(leadSeat, (int) players[turnSeat].piles[leadSeat].ranks.get(players[turnSeat].piles[leadSeat].counts.size() - 1));
+                            playCardAnimated(leadSuit, (int) players[turnSeat].piles[leadSuit].ranks.get(0));
+                        } else if (hasGapAbove(leadSuit, leadValue)) {
+                            if ((scanIndex = (int) players[turnSeat].piles[leadSuit].counts.get(players[turnSeat].piles[leadSuit].counts.size() - 1)) == 14) {
+                                playCardAnimated(leadSuit, (int) players[turnSeat].piles[leadSuit].ranks.get(players[turnSeat].piles[leadSuit].counts.size() - 1));
                             } else if (scanIndex == 13) {
-                                if ((int) players[turnSeat].piles[leadSeat].counts.get(players[turnSeat].piles[leadSeat].counts.size() - 2) >= 11) {
-                                    if ((int) players[turnSeat].piles[leadSeat].counts.get(players[turnSeat].piles[leadSeat].counts.size() - 2) == leadValue + 1) {
-                                        playCardAnimated(leadSeat, (int) players[turnSeat].piles[leadSeat].ranks.get(0));
+                                if ((int) players[turnSeat].piles[leadSuit].counts.get(players[turnSeat].piles[leadSuit].counts.size() - 2) >= 11) {
+                                    if ((int) players[turnSeat].piles[leadSuit].counts.get(players[turnSeat].piles[leadSuit].counts.size() - 2) == leadValue + 1) {
+                                        playCardAnimated(leadSuit, (int) players[turnSeat].piles[leadSuit].ranks.get(0));
                                     } else {
-                                        playCardAnimated(leadSeat, (int) players[turnSeat].piles[leadSeat].ranks.get(players[turnSeat].piles[leadSeat].ranks.size() - 2));
+                                        playCardAnimated(leadSuit, (int) players[turnSeat].piles[leadSuit].ranks.get(players[turnSeat].piles[leadSuit].ranks.size() - 2));
                                     }
                                 } else {
-                                    playCardAnimated(leadSeat, (int) players[turnSeat].piles[leadSeat].ranks.get(players[turnSeat].piles[leadSeat].ranks.size() - 1));
+                                    playCardAnimated(leadSuit, (int) players[turnSeat].piles[leadSuit].ranks.get(players[turnSeat].piles[leadSuit].ranks.size() - 1));
                                 }
                             } else {
-                                playCardAnimated(leadSeat, (int) players[turnSeat].piles[leadSeat].ranks.get(players[turnSeat].piles[leadSeat].ranks.size() - 1));
+                                playCardAnimated(leadSuit, (int) players[turnSeat].piles[leadSuit].ranks.get(players[turnSeat].piles[leadSuit].ranks.size() - 1));
                             }
                         } else {
-                            playCardAnimated(leadSeat, (int) players[turnSeat].piles[leadSeat].ranks.get(0));
+                            playCardAnimated(leadSuit, (int) players[turnSeat].piles[leadSuit].ranks.get(0));
                         }
-                    } else if (trickLocked) {
-                        playCardAnimated(leadSeat, (int) players[turnSeat].piles[leadSeat].ranks.get(0));
-                    } else if ((loopIndex = highestOfSeat(leadSeat, leadRank)) > leadRank) {
-                        if (!players[turnSeat].played[1][leadSeat]) {
+                    } else if (trickTrumped) {
+                        playCardAnimated(leadSuit, (int) players[turnSeat].piles[leadSuit].ranks.get(0));
+                    } else if ((loopIndex = highestOfSuit(leadSuit, leadRank)) > leadRank) {
+                        if (!players[turnSeat].knownVoid[1][leadSuit]) {
 
-                            if ((scanIndex = (int) players[turnSeat].piles[leadSeat].counts.get(players[turnSeat].piles[leadSeat].counts.size() - 1)) == 14) {
-                                playCardAnimated(leadSeat, (int) players[turnSeat].piles[leadSeat].ranks.get(players[turnSeat].piles[leadSeat].ranks.size() - 1));
+                            if ((scanIndex = (int) players[turnSeat].piles[leadSuit].counts.get(players[turnSeat].piles[leadSuit].counts.size() - 1)) == 14) {
+                                playCardAnimated(leadSuit, (int) players[turnSeat].piles[leadSuit].ranks.get(players[turnSeat].piles[leadSuit].ranks.size() - 1));
                             } else if (scanIndex == 13) {
-                                if ((int) players[turnSeat].piles[leadSeat].counts.get(players[turnSeat].piles[leadSeat].counts.size() - 2) >= 11 &&
-                                        (int) players[turnSeat].piles[leadSeat].ranks.get(players[turnSeat].piles[leadSeat].ranks.size() - 2) > leadRank) {
-                                    playCardAnimated(leadSeat, (int) players[turnSeat].piles[leadSeat].ranks.get(players[turnSeat].piles[leadSeat].ranks.size() - 2));
+                                if ((int) players[turnSeat].piles[leadSuit].counts.get(players[turnSeat].piles[leadSuit].counts.size() - 2) >= 11 &&
+                                        (int) players[turnSeat].piles[leadSuit].ranks.get(players[turnSeat].piles[leadSuit].ranks.size() - 2) > leadRank) {
+                                    playCardAnimated(leadSuit, (int) players[turnSeat].piles[leadSuit].ranks.get(players[turnSeat].piles[leadSuit].ranks.size() - 2));
                                 } else {
-                                    playCardAnimated(leadSeat, (int) players[turnSeat].piles[leadSeat].ranks.get(players[turnSeat].piles[leadSeat].ranks.size() - 1));
+                                    playCardAnimated(leadSuit, (int) players[turnSeat].piles[leadSuit].ranks.get(players[turnSeat].piles[leadSuit].ranks.size() - 1));
                                 }
                             } else {
-                                playCardAnimated(leadSeat, (int) players[turnSeat].piles[leadSeat].ranks.get(players[turnSeat].piles[leadSeat].ranks.size() - 1));
+                                playCardAnimated(leadSuit, (int) players[turnSeat].piles[leadSuit].ranks.get(players[turnSeat].piles[leadSuit].ranks.size() - 1));
                             }
                         } else {
 
-                            playCardAnimated(leadSeat, lowerBoundPlayed(turnSeat, leadSeat, leadRank));
+                            playCardAnimated(leadSuit, lowerBoundPlayed(turnSeat, leadSuit, leadRank));
                         }
                     } else {
 
-                        playCardAnimated(leadSeat, (int) players[turnSeat].piles[leadSeat].ranks.get(0));
+                        playCardAnimated(leadSuit, (int) players[turnSeat].piles[leadSuit].ranks.get(0));
                     }
                     break;
                 case 3:
-                    if (leadSeat == mySeat) {
-                        if (players[turnSeat].piles[mySeat].ranks.size() > 0) {
+                    if (leadSuit == trumpSuit) {
+                        if (players[turnSeat].piles[trumpSuit].ranks.size() > 0) {
                             if (isPartnerWinning(turnSeat)) {
-                                playCardAnimated(mySeat, (int) players[turnSeat].piles[mySeat].ranks.get(0));
+                                playCardAnimated(trumpSuit, (int) players[turnSeat].piles[trumpSuit].ranks.get(0));
                             } else {
-                                playCardAnimated(mySeat, lowerBoundPlayed(turnSeat, mySeat, leadRank));
+                                playCardAnimated(trumpSuit, lowerBoundPlayed(turnSeat, trumpSuit, leadRank));
                             }
                         } else {
                             playLowestSafe(turnSeat);
                         }
-                    } else if (players[turnSeat].piles[leadSeat].ranks.size() > 0) {
-                        if (trickLocked) {
-                            playCardAnimated(leadSeat, (int) players[turnSeat].piles[leadSeat].ranks.get(0));
+                    } else if (players[turnSeat].piles[leadSuit].ranks.size() > 0) {
+                        if (trickTrumped) {
+                            playCardAnimated(leadSuit, (int) players[turnSeat].piles[leadSuit].ranks.get(0));
                         } else if (isPartnerWinning(turnSeat)) {
-                            playCardAnimated(leadSeat, (int) players[turnSeat].piles[leadSeat].ranks.get(0));
+                            playCardAnimated(leadSuit, (int) players[turnSeat].piles[leadSuit].ranks.get(0));
                         } else {
-                            playCardAnimated(leadSeat, lowerBoundPlayed(turnSeat, leadSeat, leadRank));
+                            playCardAnimated(leadSuit, lowerBoundPlayed(turnSeat, leadSuit, leadRank));
                         }
                     } else if (isPartnerWinning(turnSeat)) {
                         playLowestSafe(turnSeat);
-                    } else if (players[turnSeat].piles[mySeat].ranks.size() == 0) {
+                    } else if (players[turnSeat].piles[trumpSuit].ranks.size() == 0) {
                         playLowestSafe(turnSeat);
-                    } else if (!trickLocked) {
-                        playCardAnimated(mySeat, (int) players[turnSeat].piles[mySeat].ranks.get(0));
+                    } else if (!trickTrumped) {
+                        playCardAnimated(trumpSuit, (int) players[turnSeat].piles[trumpSuit].ranks.get(0));
                     } else {
 
-                        if ((loopIndex = nextHigherPlayed(turnSeat, mySeat, leadRank)) != -1) {
-                            playCardAnimated(mySeat, loopIndex);
+                        if ((loopIndex = nextHigherPlayed(turnSeat, trumpSuit, leadRank)) != -1) {
+                            playCardAnimated(trumpSuit, loopIndex);
                         } else {
                             playLowestSafe(turnSeat);
                         }
@@ -2697,14 +2697,14 @@ public class GameActivity extends Activity {
         return 1;
     }
 
-    void layoutAvatars() {
+    void layoutTrumpChoices() {
         if (!finished) {
-            int hintFlag = hintEnabled ? isHandWeak() : 0;
-            int seatCount = MAX_PLAYERS + hintFlag;
-            float startX = (screenWidth - seatCount * iconSize * 2.0f - (seatCount - 1) * (screenHeight * 10 / 640f)) / 2;
-            for (int loopIndex = 0; loopIndex < seatCount; loopIndex++) {
-                avatars[loopIndex].bringToFront();
-                avatars[loopIndex].animate()
+            int weakHand = zirdahEnabled ? isHandWeak() : 0;
+            int choiceCount = MAX_PLAYERS + weakHand;
+            float startX = (screenWidth - choiceCount * iconSize * 2.0f - (choiceCount - 1) * (screenHeight * 10 / 640f)) / 2;
+            for (int loopIndex = 0; loopIndex < choiceCount; loopIndex++) {
+                trumpChoices[loopIndex].bringToFront();
+                trumpChoices[loopIndex].animate()
                         .translationX(startX + loopIndex * (iconSize * 2.0f + (screenHeight * 10 / 640f)))
                         .setDuration(moveDuration * 2).setListener(null);
             }

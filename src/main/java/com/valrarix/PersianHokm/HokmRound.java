@@ -2,16 +2,16 @@ package com.valrarix.PersianHokm;
 
 public class HokmRound {
 	public TrickPile[] piles;
-	public int leader;
-	boolean[][] played;
+	public int wantedSuit;
+	boolean[][] knownVoid;
 
 	/**
-	 * Returns the lowest pile index other than seat whose pile holds exactly one value. Returns -1
-	 * when there is none.
+	 * Returns the lowest pile index other than trumpSuit whose pile holds exactly one value. Returns
+	 * -1 when there is none.
 	 */
-	public int findOtherWithOneCard(int seat) {
+	public int findOtherWithOneCard(int trumpSuit) {
 		for (int i = 0; i < 4; i++)
-			if (i != seat)
+			if (i != trumpSuit)
 				if (this.piles[i].ranks.size() == 1)
 					return i;
 		return -1;
@@ -19,15 +19,15 @@ public class HokmRound {
 
 	public HokmRound() {
 		this.piles = new TrickPile[4];
-		this.played = new boolean[3][4];
-		this.leader = -1;
+		this.knownVoid = new boolean[3][4];
+		this.wantedSuit = -1;
 		this.piles[0] = new TrickPile();
 		this.piles[1] = new TrickPile();
 		this.piles[2] = new TrickPile();
 		this.piles[3] = new TrickPile();
 		for (int t = 0; t < 3; t++)
 			for (int dpos = 0; dpos < 4; dpos++)
-				this.played[t][dpos] = false;
+				this.knownVoid[t][dpos] = false;
 	}
 
 	public void reset() {
@@ -37,12 +37,12 @@ public class HokmRound {
 		}
 		for (int t = 0; t < 3; t++)
 			for (int dpos = 0; dpos < 4; dpos++)
-				this.played[t][dpos] = false;
-		this.leader = -1;
+				this.knownVoid[t][dpos] = false;
+		this.wantedSuit = -1;
 	}
 
-	// Seat whose pile has the highest total; ties go to the lower seat.
-	public int findWinningTeam() {
+	// Suit whose pile has the highest total; ties go to the lower suit.
+	public int findStrongestSuit() {
 		int[] sums = new int[4];
 		for (int i = 0; i < 4; i++)
 			for (int kl = 0; kl < this.piles[i].ranks.size(); kl++)
@@ -62,9 +62,9 @@ public class HokmRound {
 	 * The pile's ranks list must not be empty, or get(-1) throws. Returns the last value only when
 	 * the last rank is 14, and -1 otherwise.
 	 */
-	public int lastCardIfAce(int seatIndex) {
-		return ((Integer) this.piles[seatIndex].counts.get(this.piles[seatIndex].counts.size() - 1)).intValue() == 14 ? ((Integer) this.piles[seatIndex].ranks
-				.get(this.piles[seatIndex].ranks.size() - 1))
+	public int lastCardIfAce(int suit) {
+		return ((Integer) this.piles[suit].counts.get(this.piles[suit].counts.size() - 1)).intValue() == 14 ? ((Integer) this.piles[suit].ranks
+				.get(this.piles[suit].ranks.size() - 1))
 				.intValue() : -1;
 	}
 
@@ -73,12 +73,12 @@ public class HokmRound {
 	 * gives pile 1, rank 14; card 25 gives pile 1, rank 13. Only ranks is appended.
 	 */
 	public void addCard(int card) {
-		int seat = card / 13;
+		int suit = card / 13;
 		int rank = (card + 1) % 13;
 		if (rank == 1)
 			rank = 14;
 		else if (rank == 0)
 			rank = 13;
-		this.piles[seat].ranks.add(Integer.valueOf(rank));
+		this.piles[suit].ranks.add(Integer.valueOf(rank));
 	}
 }

@@ -3,8 +3,8 @@ package com.valrarix.PersianHokm;
 import android.view.View;
 
 /**
- * Handles taps on avatar icons. unusedFlag locks all clicks until ClickLockResetListener clears
- * it.
+ * Handles taps on the trump choices. trumpChoiceLocked locks all clicks until ClickLockResetListener
+ * clears it.
  */
 class PlayerClickListener implements View.OnClickListener {
     final GameActivity owner;
@@ -14,21 +14,21 @@ class PlayerClickListener implements View.OnClickListener {
     void slideOutPlayers() {
         if (!owner.finished) {
             for (int i = 0; i < 3; i++)
-                owner.avatars[i].animate().setDuration(GameActivity.moveDuration*2).translationX(-owner.iconSize * 2f).setListener(null);
-            // Avatar 4 is animated only if it is not already off-screen.
-            if (owner.avatars[4].getX() != -owner.iconSize * 2f)
-                owner.avatars[4].animate().setDuration(GameActivity.moveDuration*2).translationX(-owner.iconSize * 2f).setListener(null);
-            // Only avatar 3 carries the unlock listener, so clicks reopen when its slide ends.
-            owner.avatars[3].animate().setDuration(GameActivity.moveDuration*2).translationX(-owner.iconSize * 2f).setListener(new ClickLockResetListener(this));
+                owner.trumpChoices[i].animate().setDuration(GameActivity.moveDuration*2).translationX(-owner.iconSize * 2f).setListener(null);
+            // Choice 4 is animated only if it is not already off-screen.
+            if (owner.trumpChoices[4].getX() != -owner.iconSize * 2f)
+                owner.trumpChoices[4].animate().setDuration(GameActivity.moveDuration*2).translationX(-owner.iconSize * 2f).setListener(null);
+            // Only choice 3 carries the unlock listener, so clicks reopen when its slide ends.
+            owner.trumpChoices[3].animate().setDuration(GameActivity.moveDuration*2).translationX(-owner.iconSize * 2f).setListener(new ClickLockResetListener(this));
         }
     }
 
     @Override
     public void onClick(View v) {
-        if (!owner.unusedFlag) {
-            // disable click for all avatar icons
-            owner.unusedFlag = true;
-            // The id is compared as a string, which matches id 4. Any other id is taken as mySeat.
+        if (!owner.trumpChoiceLocked) {
+            // disable click for all trump choices
+            owner.trumpChoiceLocked = true;
+            // The id is compared as a string, which matches id 4. Any other id is taken as trumpSuit.
             if ((""+v.getId()).equals("4")) {
                 // slide out participants
                 slideOutPlayers();
@@ -44,10 +44,10 @@ class PlayerClickListener implements View.OnClickListener {
                             .setListener(i < 4 ? null : new CardSpreadListener(this));
                 }
             } else {
-                owner.mySeat = v.getId();
+                owner.trumpSuit = v.getId();
                 // slide out participants
                 slideOutPlayers();
-                owner.animateCardPlay();
+                owner.announceTrump();
             }
         }
     }

@@ -10,9 +10,9 @@ class PlayerSlideListener extends AnimatorListenerAdapter {
 
     @Override
     public void onAnimationEnd(Animator animation) {
-        // Centers animatedCard over hokmZaminView: x + (width - cardWidth)/2. For example, 100 +
-        // (200 - 80)/2 = 160. The y offset depends on mySeat and is scaled by scaleY.
+        // Centers trumpIcon over hokmZaminView: x + (width - cardWidth)/2. For example, 100 +
+        // (200 - 80)/2 = 160. The y offset depends on trumpSuit and is scaled by scaleY.
         if (!owner.owner.finished)
-            owner.owner.animatedCard.animate().setDuration(GameActivity.moveDuration*2).translationX(owner.owner.hokmZaminView.getX()+(owner.owner.hokmZaminView.getWidth() - owner.owner.animatedCard.getWidth()) / 2f).scaleX(1).scaleY(1).translationY((owner.owner.mySeat==0?35:(owner.owner.mySeat==1?38:36))*GameActivity.scaleY).setListener(new SlideDelayListener(this));
+            owner.owner.trumpIcon.animate().setDuration(GameActivity.moveDuration*2).translationX(owner.owner.hokmZaminView.getX()+(owner.owner.hokmZaminView.getWidth() - owner.owner.trumpIcon.getWidth()) / 2f).scaleX(1).scaleY(1).translationY((owner.owner.trumpSuit==0?35:(owner.owner.trumpSuit==1?38:36))*GameActivity.scaleY).setListener(new SlideDelayListener(this));
     }
 }

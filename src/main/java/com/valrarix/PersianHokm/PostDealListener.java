@@ -11,10 +11,10 @@ class PostDealListener extends AnimatorListenerAdapter {
 	public void onAnimationEnd(Animator animation) {
 		if (!this.board.finished)
 			for (int i = this.board.deckPosition; i >= this.board.deckPosition - this.board.spreadCount; i--) {
-				// For seat 0 the index mirrors i, so trickCards gets ascending deck order. With
+				// For seat 0 the index mirrors i, so handCards gets ascending deck order. With
 				// deckPosition 10 and spreadCount 2 it adds deck[8], deck[9], deck[10].
 				if (this.board.turnSeat == 0)
-					this.board.trickCards.add(Integer.valueOf(
+					this.board.handCards.add(Integer.valueOf(
 							this.board.deck[(this.board.deckPosition - this.board.spreadCount + this.board.deckPosition - i)]));
 				// Random offsets up to ±20*scaleX and ±20*scaleY, plus up to ±10 degrees. nextInt
 				// throws unless each bound truncates to at least 1.

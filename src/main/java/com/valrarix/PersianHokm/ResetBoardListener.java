@@ -17,8 +17,8 @@ class ResetBoardListener extends AnimatorListenerAdapter {
 		this.owner.crownView.setScaleX(1.5F);
 		this.owner.crownView.setScaleY(1.5F);
 		for (int i = 0; i < 5; i++) {
-			// Avatars are parked two icon sizes past the left edge.
-			this.owner.avatars[i].setX(this.owner.iconSize * -2.0F);
+			// Trump choices are parked two icon sizes past the left edge.
+			this.owner.trumpChoices[i].setX(this.owner.iconSize * -2.0F);
 		}
 		this.owner.playedCounts[0] = (this.owner.playedCounts[1] = this.owner.playedCounts[2] = this.owner.playedCounts[3] = 0);
 		// Shuffled before the loop below, which reads the deck order.
@@ -26,7 +26,7 @@ class ResetBoardListener extends AnimatorListenerAdapter {
 		this.owner.turnSeat = 4;
 		this.owner.rotationSide = (this.owner.layoutSide = this.owner.random.nextInt(4));
 		this.owner.deckPosition = 0;
-		this.owner.trickCards.clear();
+		this.owner.handCards.clear();
 		// All 52 cards are stacked face-down at the start position for layoutSide. Zone other
 		// makes touches ignore them.
 		for (this.owner.loopIndex = 51; this.owner.loopIndex >= 0; this.owner.loopIndex--) {
@@ -47,7 +47,7 @@ class ResetBoardListener extends AnimatorListenerAdapter {
 		for (this.owner.loopIndex = 0; this.owner.loopIndex < 4; this.owner.loopIndex++) {
 			this.owner.players[this.owner.loopIndex].reset();
 		}
-		this.owner.animatedCard.setImageBitmap(null);
+		this.owner.trumpIcon.setImageBitmap(null);
 		// deck[0] goes on top because dealing begins at deckPosition 0.
 		GameActivity.cardViews[this.owner.deck[0]].bringToFront();
 		this.owner.bringTableToFront();

@@ -45,9 +45,9 @@ class ResetBoardListener2 extends AnimatorListenerAdapter {
             owner.pileCount = 0;
             owner.spreadCount = 0;
             owner.turnSeat = owner.dealerSeat;
-            // trickCards survives the reset unless dealerSeat is 3 or 0.
+            // handCards survives the reset unless dealerSeat is 3 or 0.
             if (owner.dealerSeat == 3 || owner.dealerSeat == 0)
-                owner.trickCards.clear();
+                owner.handCards.clear();
             owner.animateSweepOut();
         }
     }

@@ -43,7 +43,7 @@ class RoundStepListener extends AnimatorListenerAdapter {
                 // it stops here.
                 if (controller.board.deckPosition == 10) {
                     if (controller.board.dealerSeat != 0)
-                        controller.board.animateCardPlay();
+                        controller.board.announceTrump();
                 }
                 else if (controller.board.deckPosition == 48)
                     controller.board.spreadBottomCards();

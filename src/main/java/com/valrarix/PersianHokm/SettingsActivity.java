@@ -43,7 +43,7 @@ public class SettingsActivity extends Activity
     ScrollView scrollView;
 
     TextView zirdahLabel;
-    CheckBox hintCheckBox;
+    CheckBox zirdahCheckBox;
 
     EditText playerInput1;
     EditText playerInput2;
@@ -119,7 +119,7 @@ public class SettingsActivity extends Activity
         // In mode 1 the extra row of player names needs the full screen height of scrollable
         // content. Other modes use 200/640 less. At a height of 640 that is 640 against 440.
         contentParams = new RelativeLayout.LayoutParams(GameActivity.screenWidth,
-                (GameActivity.savedGameMode == 1) ? GameActivity.screenHeight : GameActivity.screenHeight - GameActivity.screenHeight * 200 / 640);
+                (GameActivity.savedPlayerMode == 1) ? GameActivity.screenHeight : GameActivity.screenHeight - GameActivity.screenHeight * 200 / 640);
         contentLayout.setLayoutParams(contentParams);
 
         scrollView.setLayoutParams(lytp);
@@ -306,7 +306,7 @@ public class SettingsActivity extends Activity
         playerSpinner.setOnItemSelectedListener(new PlayerSelectListener(this));
         // The selection is set after the listener so the initial mode also applies the visibility
         // of the name fields.
-        playerSpinner.setSelection(GameActivity.savedGameMode);
+        playerSpinner.setSelection(GameActivity.savedPlayerMode);
 
         playerColorSpinner = new Spinner(this);
         playerColorSpinner.setLayoutParams(lytp);
@@ -378,8 +378,8 @@ public class SettingsActivity extends Activity
         playerInput3.setTypeface(GameActivity.fontTypeface);
         playerInput3.setTextColor(Color.BLACK);
 
-        hintCheckBox = new CheckBox(this);
-        hintCheckBox.setChecked(GameActivity.savedHintFlag);
+        zirdahCheckBox = new CheckBox(this);
+        zirdahCheckBox.setChecked(GameActivity.savedZirdahEnabled);
 
         textColorsLabel = new TextView(this);
         textColorsLabel.setText(getResources().getString(R.string.textColors));
@@ -439,7 +439,7 @@ public class SettingsActivity extends Activity
 
         playerColorSpinner.setX(playerSpinner.getX());
         gameCountInput.setX(playerSpinner.getX());
-        hintCheckBox.setX(playerSpinner.getX());
+        zirdahCheckBox.setX(playerSpinner.getX());
         yourNameInput.setX(playerSpinner.getX());
 
         // The input is taller than its label (60/640 of the height), so it is raised by 10/640 to
@@ -497,7 +497,7 @@ public class SettingsActivity extends Activity
         gameCountInput.setY(gameCountLabel.getY() - 10 * GameActivity.screenHeight / 640);
         gameSpeedSeekBar.setY(gameSpeedLabel.getY() + 6 * GameActivity.screenHeight / 640);
         dastSpeedSeekBar.setY(dastSpeedLabel.getY() + 6 * GameActivity.screenHeight / 640);
-        hintCheckBox.setY(zirdahLabel.getY() + 10 * GameActivity.scaleY);
+        zirdahCheckBox.setY(zirdahLabel.getY() + 10 * GameActivity.scaleY);
 
         contentLayout.addView(yourNameLabel);
         contentLayout.addView(gameSpeedLabel);
@@ -505,7 +505,7 @@ public class SettingsActivity extends Activity
         contentLayout.addView(gameCountLabel);
         contentLayout.addView(playerNamesLabel);
         contentLayout.addView(zirdahLabel);
-        contentLayout.addView(hintCheckBox);
+        contentLayout.addView(zirdahCheckBox);
         contentLayout.addView(gameSpeedSeekBar);
         contentLayout.addView(dastSpeedSeekBar);
         contentLayout.addView(playerSpinner);
@@ -639,7 +639,7 @@ public class SettingsActivity extends Activity
         // screen changes those statics as the user drags and toggles.
         settingsPrefs.edit().putBoolean("ms", GameActivity.musicMuted).commit();
         settingsPrefs.edit().putInt("mv", GameActivity.musicVolume).commit();
-        settingsPrefs.edit().putBoolean("h", hintCheckBox.isChecked()).commit();
+        settingsPrefs.edit().putBoolean("h", zirdahCheckBox.isChecked()).commit();
         // An empty field or a value of 0 is stored as 1. The field only takes digits and at most
         // two of them, so parseInt sees 0..99. For example, "00" becomes 1 and "07" becomes 7.
         GameActivity.matchLength = (gameCountInput.getText().length()==0||Integer.parseInt(gameCountInput.getText().toString())==0) ? 1 : Integer.parseInt(gameCountInput.getText().toString());
@@ -653,12 +653,12 @@ public class SettingsActivity extends Activity
         // mapping used when the spinner is filled.
         settingsPrefs.edit().putInt("tc", (playerColorSpinner.getSelectedItemId() == 0) ? Color.BLACK : Color.LTGRAY).commit();
 
-        GameActivity.savedHintFlag = hintCheckBox.isChecked();
+        GameActivity.savedZirdahEnabled = zirdahCheckBox.isChecked();
         GameActivity.soundVolume = volumeSeekBar.getProgress();
         GameActivity.soundMuted = sfxOn;
         GameActivity.moveDuration = 500 - gameSpeedSeekBar.getProgress();
         GameActivity.dealDelay = 500 - dastSpeedSeekBar.getProgress();
-        GameActivity.savedGameMode = (int) playerSpinner.getSelectedItemId();
+        GameActivity.savedPlayerMode = (int) playerSpinner.getSelectedItemId();
 
         GameActivity.labelTextColor = (playerColorSpinner.getSelectedItemId() == 0) ? Color.BLACK : Color.LTGRAY;
 

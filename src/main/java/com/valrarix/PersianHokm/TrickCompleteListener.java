@@ -11,11 +11,11 @@ class TrickCompleteListener extends AnimatorListenerAdapter {
     @Override
     public void onAnimationEnd(Animator animation) {
         if (!owner.finished) {
-            // Avatars are laid out only with exactly five trick cards, the human as dealer and no
-            // tricks won by either side.
-            if (owner.trickCards.size() == 5) {
+            // Trump choices are laid out only with exactly five hand cards, the human as dealer and
+            // no tricks won by either side.
+            if (owner.handCards.size() == 5) {
                 if (owner.dealerSeat==0 && owner.humanTricks==0 && owner.opponentTricks==0)
-                    owner.layoutAvatars();
+                    owner.layoutTrumpChoices();
             }
         }
     }

@@ -48,17 +48,17 @@ public class MatchTest {
     }
 
     static boolean humansTurn(GameActivity game) {
-        return !game.canPlay && game.turnSeat == 0 && game.turnCount < 4 && !game.animating;
+        return !game.handLocked && game.turnSeat == 0 && game.turnCount < 4 && !game.animating;
     }
 
     static boolean legal(GameActivity game, CardView card) {
-        return card.type == CardZone.dast && (game.turnCount == 0 || card.suit == game.leadSeat
-                || game.players[0].piles[game.leadSeat].ranks.size() == 0);
+        return card.type == CardZone.dast && (game.turnCount == 0 || card.suit == game.leadSuit
+                || game.players[0].piles[game.leadSuit].ranks.size() == 0);
     }
 
     /** The human drags the first card of the hand that may be played onto the table. */
     static void playACard(GameActivity game) {
-        for (int index : game.trickCards) {
+        for (int index : game.handCards) {
             if (legal(game, GameActivity.cardViews[index])) {
                 HokmTestSupport.drag(GameActivity.cardViews[index], 300, 300);
                 return;
@@ -99,15 +99,15 @@ public class MatchTest {
                 }
                 winner = -1;
             }
-            if (game.dealerSeat == 0 && game.avatars[0].getTranslationX() > 0 && !game.unusedFlag) {
-                game.avatars[0].performClick();
+            if (game.dealerSeat == 0 && game.trumpChoices[0].getTranslationX() > 0 && !game.trumpChoiceLocked) {
+                game.trumpChoices[0].performClick();
             } else if (humansTurn(game)) {
-                if (game.trickCards.size() == 13) assertEquals(handDealt(game), new java.util.TreeSet<>(game.trickCards));
-                for (int index : game.trickCards) {
+                if (game.handCards.size() == 13) assertEquals(handDealt(game), new java.util.TreeSet<>(game.handCards));
+                for (int index : game.handCards) {
                     if (game.turnCount == 3 && legal(game, GameActivity.cardViews[index])) {
                         int[] cards = game.trickCardIndices.clone();
                         cards[0] = index;
-                        winner = winnerOf(cards, game.leadSeat, game.mySeat);
+                        winner = winnerOf(cards, game.leadSuit, game.trumpSuit);
                         ours = game.humanTricks;
                         theirs = game.opponentTricks;
                         break;
@@ -160,15 +160,15 @@ public class MatchTest {
     public void theHumanHakemTapsATrumpSuit() {
         GameActivity game = begin(HAKEM_0);
         HokmTestSupport.idle(5000);
-        assertEquals(5, game.trickCards.size());
-        for (int suit = 0; suit < 4; suit++) assertTrue(game.avatars[suit].getTranslationX() > 0);
-        assertTrue(game.avatars[4].getX() < 0);
-        game.avatars[2].performClick();
+        assertEquals(5, game.handCards.size());
+        for (int suit = 0; suit < 4; suit++) assertTrue(game.trumpChoices[suit].getTranslationX() > 0);
+        assertTrue(game.trumpChoices[4].getX() < 0);
+        game.trumpChoices[2].performClick();
         HokmTestSupport.idle(5000);
-        assertEquals(2, game.mySeat);
-        assertEquals(((BitmapDrawable) game.avatars[2].getDrawable()).getBitmap(),
-                ((BitmapDrawable) game.animatedCard.getDrawable()).getBitmap());
-        assertEquals(13, game.trickCards.size());
+        assertEquals(2, game.trumpSuit);
+        assertEquals(((BitmapDrawable) game.trumpChoices[2].getDrawable()).getBitmap(),
+                ((BitmapDrawable) game.trumpIcon.getDrawable()).getBitmap());
+        assertEquals(13, game.handCards.size());
     }
 
     @Test
@@ -177,8 +177,8 @@ public class MatchTest {
         HokmTestSupport.idle(8000);
         int[] strength = new int[4];
         for (int i = 0; i < 5; i++) strength[game.deck[i] / 13] += rank(game.deck[i]);
-        for (int suit = 0; suit < 4; suit++) assertTrue(strength[game.mySeat] >= strength[suit]);
-        assertEquals(13, game.trickCards.size());
+        for (int suit = 0; suit < 4; suit++) assertTrue(strength[game.trumpSuit] >= strength[suit]);
+        assertEquals(13, game.handCards.size());
     }
 
     @Test
@@ -186,13 +186,13 @@ public class MatchTest {
         // The human hakem taps the fifth icon.
         GameActivity game = begin(WEAK_0);
         HokmTestSupport.idle(5000);
-        assertTrue(game.avatars[4].getTranslationX() > 0);
+        assertTrue(game.trumpChoices[4].getTranslationX() > 0);
         int[] weak = java.util.Arrays.copyOf(game.deck, 5);
         for (int card : weak) assertTrue(rank(card) < 10);
-        game.avatars[4].performClick();
+        game.trumpChoices[4].performClick();
         HokmTestSupport.idle(8000);
         assertNotEquals(java.util.Arrays.toString(weak), java.util.Arrays.toString(java.util.Arrays.copyOf(game.deck, 5)));
-        assertEquals(5, game.trickCards.size());
+        assertEquals(5, game.handCards.size());
         // A computer hakem with a weak hand has the cards shuffled and dealt once more.
         game = begin(WEAK_3);
         int[] shuffles = new int[1];
@@ -207,8 +207,8 @@ public class MatchTest {
         HokmTestSupport.idle(10000);
         assertEquals(3, game.dealerSeat);
         assertEquals(3, shuffles[0]);
-        assertTrue(game.mySeat < 4);
-        assertEquals(13, game.trickCards.size());
+        assertTrue(game.trumpSuit < 4);
+        assertEquals(13, game.handCards.size());
     }
 
     @Test
@@ -218,14 +218,14 @@ public class MatchTest {
         for (int step = 0; step < 20000 && offSuit == null; step++) {
             HokmTestSupport.idle(10);
             if (!humansTurn(game)) continue;
-            for (int index : game.trickCards) {
+            for (int index : game.handCards) {
                 CardView card = GameActivity.cardViews[index];
-                if (game.turnCount > 0 && card.suit != game.leadSeat && game.players[0].piles[game.leadSeat].ranks.size() > 0) offSuit = card;
+                if (game.turnCount > 0 && card.suit != game.leadSuit && game.players[0].piles[game.leadSuit].ranks.size() > 0) offSuit = card;
             }
             if (offSuit == null) playACard(game);
         }
         assertNotNull(offSuit);
-        int held = game.trickCards.size();
+        int held = game.handCards.size();
         float handY = offSuit.getY();
         HokmTestSupport.touch(offSuit, MotionEvent.ACTION_DOWN, 5, 5);
         HokmTestSupport.touch(offSuit, MotionEvent.ACTION_MOVE, 300, 300);
@@ -234,12 +234,12 @@ public class MatchTest {
         HokmTestSupport.touch(offSuit, MotionEvent.ACTION_UP, 300, 300);
         HokmTestSupport.idle(600);
         assertEquals(CardZone.dast, offSuit.type);
-        assertEquals(held, game.trickCards.size());
+        assertEquals(held, game.handCards.size());
         assertEquals(handY, offSuit.getY(), 1f);
         assertEquals(0, game.stopButton.getImageAlpha());
 
         playACard(game);
-        assertEquals(held - 1, game.trickCards.size());
+        assertEquals(held - 1, game.handCards.size());
     }
 
     /** Ends the hand in play as if the last trick had just gone to the given seat. */
@@ -280,7 +280,7 @@ public class MatchTest {
         assertEquals(2, game.dealerSeat);
         assertEquals("1", game.teamScoreView.getText().toString());
         assertEquals(0, game.humanTricks + game.opponentTricks);
-        assertEquals(13, game.trickCards.size());
+        assertEquals(13, game.handCards.size());
         assertTrue(GameActivity.gameRunning);
 
         // The other team took it: the deal passes from seat 1 to seat 2.
@@ -289,7 +289,7 @@ public class MatchTest {
         lastTrickTo(game, 2, 6, 5);
         HokmTestSupport.idle(10000);
         assertEquals(2, game.dealerSeat);
-        assertEquals(13, game.trickCards.size());
+        assertEquals(13, game.handCards.size());
     }
 
     @Test

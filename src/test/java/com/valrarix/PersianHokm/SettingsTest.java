@@ -62,7 +62,7 @@ public class SettingsTest {
         s.gameSpeedSeekBar.setProgress(400);
         s.dastSpeedSeekBar.setProgress(350);
         s.gameCountInput.setText("12");
-        s.hintCheckBox.performClick();
+        s.zirdahCheckBox.performClick();
         s.playerColorSpinner.setSelection(1);
         s.playerSpinner.setSelection(1);
         HokmTestSupport.idle(100);
@@ -98,8 +98,8 @@ public class SettingsTest {
         assertEquals(100, GameActivity.moveDuration);
         assertEquals(150, GameActivity.dealDelay);
         assertEquals(12, GameActivity.matchLength);
-        assertFalse(GameActivity.savedHintFlag);
-        assertEquals(1, GameActivity.savedGameMode);
+        assertFalse(GameActivity.savedZirdahEnabled);
+        assertEquals(1, GameActivity.savedPlayerMode);
         assertTrue(GameActivity.soundMuted);
         assertEquals(40, GameActivity.soundVolume);
         assertEquals("Nima", GameActivity.labelViews[0].getText().toString());
