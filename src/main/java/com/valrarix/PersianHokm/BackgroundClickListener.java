@@ -15,7 +15,7 @@ class BackgroundClickListener
   }
 
   /**
-   * Shows the default "bg" drawable, using setBackgroundDrawable below API 16. backgroundBusy
+   * Shows the default "bg" drawable, using setBackgroundDrawable below API 16. backgroundReset
    * makes saving delete the slot "12" files.
    */
   @Override
@@ -26,6 +26,6 @@ class BackgroundClickListener
       this.activity.rootLayout.setBackgroundDrawable(new BitmapDrawable(this.activity.getResources(), ((BitmapDrawable)this.activity.getResources().getDrawable(this.activity.getResources().getIdentifier("drawable/bg", "drawable", this.activity.getPackageName()))).getBitmap()));
     else
       this.activity.rootLayout.setBackground(new BitmapDrawable(this.activity.getResources(), ((BitmapDrawable)this.activity.getResources().getDrawable(this.activity.getResources().getIdentifier("drawable/bg", "drawable", this.activity.getPackageName()))).getBitmap()));
-    this.activity.backgroundBusy = true;
+    this.activity.backgroundReset = true;
   }
 }

@@ -14,13 +14,13 @@ class CardBackClickListener
   }
 
   /**
-   * Shows the default "cardback" drawable with rounded corners. previewBusy makes saving delete
+   * Shows the default "cardback" drawable with rounded corners. cardBackReset makes saving delete
    * the slot "10" files.
    */
   @Override
   public void onClick(View view)
   {
     this.activity.previewImage.setImageBitmap(GameActivity.roundBitmap(((BitmapDrawable)this.activity.getResources().getDrawable(this.activity.getResources().getIdentifier("drawable/cardback", "drawable", this.activity.getPackageName()))).getBitmap(), 8.0F, 1, -7829368, this.activity.getApplicationContext()));
-    this.activity.previewBusy = true;
+    this.activity.cardBackReset = true;
   }
 }

@@ -36,14 +36,14 @@ public class CardThemeActivity extends Activity {
     int sdkVersion;
     RelativeLayout rootLayout;
     ImageButton okButton, cancelButton;
-    ImageView[] cardImages;
+    ImageView[] labelImages;
     ImageView previewImage;
     int cropTarget;
     File tempFile;
     TextView cardBackResetLabel, backgroundResetLabel, labelResetLabel;
-    boolean featureEnabled = GameActivity.soundMuted;
-    boolean backgroundBusy, cardsBusy, previewBusy;
-    View.OnClickListener cardClickListener = new CardImageClickListener(this);
+    boolean savedSoundMuted = GameActivity.soundMuted;
+    boolean backgroundReset, labelReset, cardBackReset;
+    View.OnClickListener labelClickListener = new CardImageClickListener(this);
 
     public CardThemeActivity() {
         super();
@@ -163,7 +163,7 @@ public class CardThemeActivity extends Activity {
         rootLayout.addView(backgroundResetLabel);
     }
 
-    void setupCards(){
+    void setupLabels(){
 
         RelativeLayout.LayoutParams lp1  = new RelativeLayout.LayoutParams((int)(GameActivity.screenWidth-100*GameActivity.scaleY),
                 (int) (50 * GameActivity.scaleY));
@@ -171,31 +171,31 @@ public class CardThemeActivity extends Activity {
                 (int) (50*GameActivity.scaleY));
         RelativeLayout.LayoutParams lp3 = new RelativeLayout.LayoutParams((int)(GameActivity.screenHeight/2.1f),
                 (int)(50*GameActivity.scaleY));
-        cardImages = new ImageView[4];
+        labelImages = new ImageView[4];
         for( int i=0; i<4; i++ ){
-            cardImages[i] = new ImageView(this);
-            cardImages[i].setOnClickListener(cardClickListener);
-            cardImages[i].setScaleType(ScaleType.FIT_XY);
+            labelImages[i] = new ImageView(this);
+            labelImages[i].setOnClickListener(labelClickListener);
+            labelImages[i].setScaleType(ScaleType.FIT_XY);
         }
-        cardImages[0].setLayoutParams(lp1);
-        cardImages[1].setLayoutParams(lp3);
-        cardImages[2].setLayoutParams(lp2);
-        cardImages[3].setLayoutParams(lp3);
-        cardImages[0].setX((GameActivity.screenWidth-lp1.width)/2f);
-        cardImages[0].setY(GameActivity.screenHeight-lp1.height);
-        cardImages[1].setRotation(270f-360f);
-        cardImages[1].setY(500*GameActivity.scaleY);
-        cardImages[1].setX(GameActivity.screenWidth-lp3.width / 2f-lp3.height / 2f);
-        cardImages[2].setX((GameActivity.screenWidth-lp2.width)/2f);
-        cardImages[2].setY(0f);
-        cardImages[3].setRotation(90f);
-        cardImages[3].setX(-lp3.width / 2f+lp3.height / 2f);
-        cardImages[3].setY(500 * GameActivity.scaleY);
+        labelImages[0].setLayoutParams(lp1);
+        labelImages[1].setLayoutParams(lp3);
+        labelImages[2].setLayoutParams(lp2);
+        labelImages[3].setLayoutParams(lp3);
+        labelImages[0].setX((GameActivity.screenWidth-lp1.width)/2f);
+        labelImages[0].setY(GameActivity.screenHeight-lp1.height);
+        labelImages[1].setRotation(270f-360f);
+        labelImages[1].setY(500*GameActivity.scaleY);
+        labelImages[1].setX(GameActivity.screenWidth-lp3.width / 2f-lp3.height / 2f);
+        labelImages[2].setX((GameActivity.screenWidth-lp2.width)/2f);
+        labelImages[2].setY(0f);
+        labelImages[3].setRotation(90f);
+        labelImages[3].setX(-lp3.width / 2f+lp3.height / 2f);
+        labelImages[3].setY(500 * GameActivity.scaleY);
 
-        rootLayout.addView(cardImages[0]);
-        rootLayout.addView(cardImages[1]);
-        rootLayout.addView(cardImages[2]);
-        rootLayout.addView(cardImages[3]);
+        rootLayout.addView(labelImages[0]);
+        rootLayout.addView(labelImages[1]);
+        rootLayout.addView(labelImages[2]);
+        rootLayout.addView(labelImages[3]);
     }
 
     @TargetApi(16)
@@ -246,7 +246,7 @@ public class CardThemeActivity extends Activity {
                         }
                         bTemp = Bitmap.createScaledBitmap(bTemp, (int) GameActivity.cardWidth, (int) GameActivity.cardHeight, true);
                         previewImage.setImageBitmap(GameActivity.roundBitmap(bTemp, 8, 1, Color.GRAY, this));
-                        previewBusy = false;
+                        cardBackReset = false;
                     }
                     else if( cropTarget == 12 ){
                         bTemp = BitmapFactory.decodeFile(String.valueOf(tempFile));
@@ -268,7 +268,7 @@ public class CardThemeActivity extends Activity {
 
                             rootLayout.setBackground(new BitmapDrawable(getResources(), bTemp));
                         }
-                        backgroundBusy = false;
+                        backgroundReset = false;
                     }
                     else {
                         options = new BitmapFactory.Options();
@@ -284,12 +284,12 @@ public class CardThemeActivity extends Activity {
                             if(bTemp == null)
                                 break;
                         }
-                        bTemp = Bitmap.createScaledBitmap(bTemp, cardImages[0].getWidth(), cardImages[0].getHeight(), true);
-                        cardImages[0].setImageBitmap(bTemp);
-                        cardImages[1].setImageBitmap(bTemp);
-                        cardImages[2].setImageBitmap(bTemp);
-                        cardImages[3].setImageBitmap(bTemp);
-                        cardsBusy = false;
+                        bTemp = Bitmap.createScaledBitmap(bTemp, labelImages[0].getWidth(), labelImages[0].getHeight(), true);
+                        labelImages[0].setImageBitmap(bTemp);
+                        labelImages[1].setImageBitmap(bTemp);
+                        labelImages[2].setImageBitmap(bTemp);
+                        labelImages[3].setImageBitmap(bTemp);
+                        labelReset = false;
                     }
                 }
                 break;
@@ -314,10 +314,10 @@ public class CardThemeActivity extends Activity {
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         rootLayout = new RelativeLayout(this);
         setContentView(rootLayout);
-        setupCards();
+        setupLabels();
         setupButtons();
 
-        backgroundBusy = cardsBusy = previewBusy = false;
+        backgroundReset = labelReset = cardBackReset = false;
 
         previewImage = new ImageView(this);
         RelativeLayout.LayoutParams lp2 = new RelativeLayout.LayoutParams((int)(GameActivity.cardWidth), (int)(GameActivity.cardHeight));
@@ -327,10 +327,10 @@ public class CardThemeActivity extends Activity {
         rootLayout.addView(previewImage);
         previewImage.setImageBitmap(GameActivity.cardBackBitmap);
 
-        cardImages[0].setImageDrawable(GameActivity.labelViews[0].getBackground());
-        cardImages[1].setImageDrawable(GameActivity.labelViews[1].getBackground());
-        cardImages[2].setImageDrawable(GameActivity.labelViews[2].getBackground());
-        cardImages[3].setImageDrawable(GameActivity.labelViews[3].getBackground());
+        labelImages[0].setImageDrawable(GameActivity.labelViews[0].getBackground());
+        labelImages[1].setImageDrawable(GameActivity.labelViews[1].getBackground());
+        labelImages[2].setImageDrawable(GameActivity.labelViews[2].getBackground());
+        labelImages[3].setImageDrawable(GameActivity.labelViews[3].getBackground());
 
         applyBackground();
 

@@ -13,9 +13,9 @@ class DropDownSizeAdapter extends ArrayAdapter<String>{
    final /* synthetic */ SettingsActivity activity;
 
    DropDownSizeAdapter(final SettingsActivity activity, Context applicationContext,
-			int simple_spinner_dropdown_item, String[] sizes) {
+			int resource, String[] items) {
 		
-		super(applicationContext, simple_spinner_dropdown_item, sizes);
+		super(applicationContext, resource, items);
 		this.activity = activity;
 	}
 

@@ -14,16 +14,16 @@ class LabelClickListener
   }
 
   /**
-   * All four previews share the default "lbl" bitmap. cardsBusy makes saving delete the slot "11"
+   * All four previews share the default "lbl" bitmap. labelReset makes saving delete the slot "11"
    * files.
    */
   @Override
   public void onClick(View view)
   {
-    this.activity.cardImages[0].setImageBitmap(((BitmapDrawable)this.activity.getResources().getDrawable(this.activity.getResources().getIdentifier("drawable/lbl", "drawable", this.activity.getPackageName()))).getBitmap());
-    this.activity.cardImages[1].setImageBitmap(((BitmapDrawable)this.activity.cardImages[0].getDrawable()).getBitmap());
-    this.activity.cardImages[2].setImageBitmap(((BitmapDrawable)this.activity.cardImages[0].getDrawable()).getBitmap());
-    this.activity.cardImages[3].setImageBitmap(((BitmapDrawable)this.activity.cardImages[0].getDrawable()).getBitmap());
-    this.activity.cardsBusy = true;
+    this.activity.labelImages[0].setImageBitmap(((BitmapDrawable)this.activity.getResources().getDrawable(this.activity.getResources().getIdentifier("drawable/lbl", "drawable", this.activity.getPackageName()))).getBitmap());
+    this.activity.labelImages[1].setImageBitmap(((BitmapDrawable)this.activity.labelImages[0].getDrawable()).getBitmap());
+    this.activity.labelImages[2].setImageBitmap(((BitmapDrawable)this.activity.labelImages[0].getDrawable()).getBitmap());
+    this.activity.labelImages[3].setImageBitmap(((BitmapDrawable)this.activity.labelImages[0].getDrawable()).getBitmap());
+    this.activity.labelReset = true;
   }
 }

@@ -25,12 +25,12 @@ class SaveBoardClickListener
   @TargetApi(16)
   public void onClick(View view)
   {
-    GameActivity.soundMuted = this.activity.featureEnabled;
+    GameActivity.soundMuted = this.activity.savedSoundMuted;
     // a reset choice deletes the saved file, otherwise a pending "t" file replaces it
     this.activity.tempFile = new File(Environment.getExternalStorageDirectory() + "/ph/", "10t");
-    // previewBusy is set by CardBackClickListener; saving then removes both files so the default
+    // cardBackReset is set by CardBackClickListener; saving then removes both files so the default
     // is used.
-    if (this.activity.previewBusy)
+    if (this.activity.cardBackReset)
     {
       this.activity.tempFile.delete();
       new File(Environment.getExternalStorageDirectory() + "/ph/", "10").delete();
@@ -44,8 +44,8 @@ class SaveBoardClickListener
     }
     // tempFile is reused for each slot in turn; only the last one stays assigned.
     this.activity.tempFile = new File(Environment.getExternalStorageDirectory() + "/ph/", "11t");
-    // cardsBusy comes from LabelClickListener.
-    if (this.activity.cardsBusy)
+    // labelReset comes from LabelClickListener.
+    if (this.activity.labelReset)
     {
       this.activity.tempFile.delete();
       new File(Environment.getExternalStorageDirectory() + "/ph/", "11").delete();
@@ -57,8 +57,8 @@ class SaveBoardClickListener
       this.activity.tempFile.renameTo(file);
     }
     this.activity.tempFile = new File(Environment.getExternalStorageDirectory() + "/ph/", "12t");
-    // backgroundBusy comes from BackgroundClickListener.
-    if (this.activity.backgroundBusy)
+    // backgroundReset comes from BackgroundClickListener.
+    if (this.activity.backgroundReset)
     {
       this.activity.tempFile.delete();
       new File(Environment.getExternalStorageDirectory() + "/ph/", "12").delete();
@@ -81,19 +81,19 @@ class SaveBoardClickListener
     if (this.activity.sdkVersion < 16)
     {
       GameActivity.rootLayout.setBackgroundDrawable(new BitmapDrawable(this.activity.getResources(), ((BitmapDrawable)this.activity.rootLayout.getBackground()).getBitmap()));
-      // All four label views get the bitmap of cardImages[0].
-      GameActivity.labelViews[0].setBackgroundDrawable(new BitmapDrawable(this.activity.getResources(), ((BitmapDrawable)this.activity.cardImages[0].getDrawable()).getBitmap()));
-      GameActivity.labelViews[1].setBackgroundDrawable(new BitmapDrawable(this.activity.getResources(), ((BitmapDrawable)this.activity.cardImages[0].getDrawable()).getBitmap()));
-      GameActivity.labelViews[2].setBackgroundDrawable(new BitmapDrawable(this.activity.getResources(), ((BitmapDrawable)this.activity.cardImages[0].getDrawable()).getBitmap()));
-      GameActivity.labelViews[3].setBackgroundDrawable(new BitmapDrawable(this.activity.getResources(), ((BitmapDrawable)this.activity.cardImages[0].getDrawable()).getBitmap()));
+      // All four label views get the bitmap of labelImages[0].
+      GameActivity.labelViews[0].setBackgroundDrawable(new BitmapDrawable(this.activity.getResources(), ((BitmapDrawable)this.activity.labelImages[0].getDrawable()).getBitmap()));
+      GameActivity.labelViews[1].setBackgroundDrawable(new BitmapDrawable(this.activity.getResources(), ((BitmapDrawable)this.activity.labelImages[0].getDrawable()).getBitmap()));
+      GameActivity.labelViews[2].setBackgroundDrawable(new BitmapDrawable(this.activity.getResources(), ((BitmapDrawable)this.activity.labelImages[0].getDrawable()).getBitmap()));
+      GameActivity.labelViews[3].setBackgroundDrawable(new BitmapDrawable(this.activity.getResources(), ((BitmapDrawable)this.activity.labelImages[0].getDrawable()).getBitmap()));
     }
     else
     {
       GameActivity.rootLayout.setBackground(new BitmapDrawable(this.activity.getResources(), ((BitmapDrawable)this.activity.rootLayout.getBackground()).getBitmap()));
-      GameActivity.labelViews[0].setBackground(new BitmapDrawable(this.activity.getResources(), ((BitmapDrawable)this.activity.cardImages[0].getDrawable()).getBitmap()));
-      GameActivity.labelViews[1].setBackground(new BitmapDrawable(this.activity.getResources(), ((BitmapDrawable)this.activity.cardImages[0].getDrawable()).getBitmap()));
-      GameActivity.labelViews[2].setBackground(new BitmapDrawable(this.activity.getResources(), ((BitmapDrawable)this.activity.cardImages[0].getDrawable()).getBitmap()));
-      GameActivity.labelViews[3].setBackground(new BitmapDrawable(this.activity.getResources(), ((BitmapDrawable)this.activity.cardImages[0].getDrawable()).getBitmap()));
+      GameActivity.labelViews[0].setBackground(new BitmapDrawable(this.activity.getResources(), ((BitmapDrawable)this.activity.labelImages[0].getDrawable()).getBitmap()));
+      GameActivity.labelViews[1].setBackground(new BitmapDrawable(this.activity.getResources(), ((BitmapDrawable)this.activity.labelImages[0].getDrawable()).getBitmap()));
+      GameActivity.labelViews[2].setBackground(new BitmapDrawable(this.activity.getResources(), ((BitmapDrawable)this.activity.labelImages[0].getDrawable()).getBitmap()));
+      GameActivity.labelViews[3].setBackground(new BitmapDrawable(this.activity.getResources(), ((BitmapDrawable)this.activity.labelImages[0].getDrawable()).getBitmap()));
     }
     // Set before finish, as OpenGameClickListener does before it switches activities.
     GameActivity.skipPause = true;

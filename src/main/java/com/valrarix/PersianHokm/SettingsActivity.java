@@ -91,12 +91,12 @@ public class SettingsActivity extends Activity
 
     /**
      * Field initializers run once, when the activity is constructed. So these three values
-     * snapshot the static audio state as it was when the screen opened. sfxOn holds the
+     * snapshot the static audio state as it was when the screen opened. sfxMuted holds the
      * sound-muted flag: true means effects are off, and saveSettings writes it back to
      * GameActivity.soundMuted.
      */
-    boolean sfxOn = GameActivity.soundMuted;
-    boolean savedMusicOn = GameActivity.musicMuted;
+    boolean sfxMuted = GameActivity.soundMuted;
+    boolean savedMusicMuted = GameActivity.musicMuted;
 
     int savedVolume = GameActivity.musicVolume;
 
@@ -176,7 +176,7 @@ public class SettingsActivity extends Activity
 
         sfxButton = new ImageButton(this);
         sfxButton.setBackgroundColor(Color.argb(60, 255, 255, 255));
-        sfxButton.setImageBitmap((sfxOn)?
+        sfxButton.setImageBitmap((sfxMuted)?
                 Bitmap.createScaledBitmap(BitmapFactory.decodeResource(getResources(), R.drawable.sfxn) , (int)(70 * GameActivity.scaleY), (int)(70 * GameActivity.scaleY), true)
                 : Bitmap.createScaledBitmap(BitmapFactory.decodeResource(getResources(), R.drawable.sfx) , (int)(70 * GameActivity.scaleY), (int)(70 * GameActivity.scaleY), true)
         );
@@ -260,9 +260,9 @@ public class SettingsActivity extends Activity
         volumeSeekBar.setLayoutParams(lytp);
         volumeSeekBar.setMax(100);
         volumeSeekBar.setProgress(GameActivity.soundVolume);
-        // The bar is usable only while effects are on, that is while sfxOn (the muted flag) is
+        // The bar is usable only while effects are on, that is while sfxMuted (the muted flag) is
         // false.
-        volumeSeekBar.setEnabled((!sfxOn));
+        volumeSeekBar.setEnabled((!sfxMuted));
 
         musicVolumeSeekBar = new SeekBar(this);
         musicVolumeSeekBar.setLayoutParams(lytp);
@@ -591,13 +591,13 @@ public class SettingsActivity extends Activity
 
     /**
      * Undoes the live music changes made on this screen, based on the snapshot taken at
-     * construction. savedMusicOn holds the old muted flag. If music was muted on entry but is now
-     * playing, the player is stopped, released and cleared. If it was playing on entry, the
+     * construction. savedMusicMuted holds the old muted flag. If music was muted on entry but is
+     * now playing, the player is stopped, released and cleared. If it was playing on entry, the
      * volume goes back to the snapshot, and a player paused here plays again on resume.
      */
     void restoreMusicState()
     {
-        if(savedMusicOn)
+        if(savedMusicMuted)
         {
             if(!GameActivity.musicMuted)
             {
@@ -610,7 +610,7 @@ public class SettingsActivity extends Activity
         // The static fields are restored after the player is dealt with, because the branches
         // above compare the old flag against the current one.
         GameActivity.musicVolume = savedVolume;
-        GameActivity.musicMuted = savedMusicOn;
+        GameActivity.musicMuted = savedMusicMuted;
     }
 
     /**
@@ -633,7 +633,7 @@ public class SettingsActivity extends Activity
         settingsPrefs.edit().putString("z", yourNameInput.getText().toString()).commit();
         settingsPrefs.edit().putInt("sd", 500 - gameSpeedSeekBar.getProgress()).commit();
         settingsPrefs.edit().putInt("dd", 500 - dastSpeedSeekBar.getProgress()).commit();
-        settingsPrefs.edit().putBoolean("s", sfxOn).commit();
+        settingsPrefs.edit().putBoolean("s", sfxMuted).commit();
         settingsPrefs.edit().putInt("f", volumeSeekBar.getProgress()).commit();
         // Music mute and volume are saved from the statics rather than the controls, because this
         // screen changes those statics as the user drags and toggles.
@@ -655,7 +655,7 @@ public class SettingsActivity extends Activity
 
         GameActivity.savedZirdahEnabled = zirdahCheckBox.isChecked();
         GameActivity.soundVolume = volumeSeekBar.getProgress();
-        GameActivity.soundMuted = sfxOn;
+        GameActivity.soundMuted = sfxMuted;
         GameActivity.moveDuration = 500 - gameSpeedSeekBar.getProgress();
         GameActivity.dealDelay = 500 - dastSpeedSeekBar.getProgress();
         GameActivity.savedPlayerMode = (int) playerSpinner.getSelectedItemId();

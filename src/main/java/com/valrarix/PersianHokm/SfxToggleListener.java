@@ -15,17 +15,17 @@ class SfxToggleListener implements View.OnClickListener {
 
 	public void onClick(View v) {
 		
-		// Uses sfxOn before the flip, so afterwards the seek bar is enabled exactly when sfxOn is
-		// false.
-		activity.volumeSeekBar.setEnabled(activity.sfxOn);
-		activity.sfxOn = !activity.sfxOn;
+		// Uses sfxMuted before the flip, so afterwards the seek bar is enabled exactly when sfxMuted
+		// is false.
+		activity.volumeSeekBar.setEnabled(activity.sfxMuted);
+		activity.sfxMuted = !activity.sfxMuted;
         
-        // Clears any rotation before the icon swap. sfxn is shown when sfxOn is true, and the icon
+        // Clears any rotation before the icon swap. sfxn is shown when sfxMuted is true, and the icon
         // side is 70 * scaleY px.
         activity.sfxButton.setRotation(0.0f);
         activity.sfxButton.setRotationX(0.0f);
         
-        if(activity.sfxOn) {       	
+        if(activity.sfxMuted) {       	
         	 
         	 activity.sfxButton.setImageBitmap( 
         			 Bitmap.createScaledBitmap(BitmapFactory.decodeResource(activity.getResources(), R.drawable.sfxn), 

@@ -13,9 +13,9 @@ class SpinnerItemAdapter extends ArrayAdapter<String>{
 	final /* synthetic */ SettingsActivity activity;
 	
 	SpinnerItemAdapter(SettingsActivity settingsActivity, Context applicationContext,
-			int simple_spinner_dropdown_item, String[] languages) {
+			int resource, String[] items) {
 		
-		super(applicationContext, simple_spinner_dropdown_item, languages);
+		super(applicationContext, resource, items);
 		activity = settingsActivity;
 	}
 

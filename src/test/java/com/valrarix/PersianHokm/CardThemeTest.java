@@ -78,7 +78,7 @@ public class CardThemeTest {
     @Test
     public void tappingASlotAsksForAnImageAndShowsIt() throws IOException {
         CardThemeActivity t = open();
-        View[] slots = {t.previewImage, t.cardImages[2], t.rootLayout};
+        View[] slots = {t.previewImage, t.labelImages[2], t.rootLayout};
         for (int i = 0; i < 3; i++) {
             IntentForResult ask = pick(t, slots[i]);
             assertEquals(Intent.ACTION_GET_CONTENT, ask.intent.getAction());
@@ -87,7 +87,7 @@ public class CardThemeTest {
             assertTrue(ph((10 + i) + "t").exists());
         }
         assertTrue(source(t.previewImage.getDrawable()).contains("/ph/10t"));
-        for (int i = 0; i < 4; i++) assertTrue(source(t.cardImages[i].getDrawable()).contains("/ph/11t"));
+        for (int i = 0; i < 4; i++) assertTrue(source(t.labelImages[i].getDrawable()).contains("/ph/11t"));
         assertTrue(source(t.rootLayout.getBackground()).contains("/ph/12t"));
     }
 
@@ -95,7 +95,7 @@ public class CardThemeTest {
     public void okMovesThePicturesIntoPlaceAndRepaintsTheGame() throws IOException {
         CardThemeActivity t = open();
         pick(t, t.previewImage);
-        pick(t, t.cardImages[0]);
+        pick(t, t.labelImages[0]);
         pick(t, t.rootLayout);
         t.okButton.performClick();
         assertTrue(t.isFinishing());
@@ -131,7 +131,7 @@ public class CardThemeTest {
         Bitmap back = GameActivity.cardBackBitmap;
         Drawable table = GameActivity.rootLayout.getBackground();
         pick(t, t.previewImage);
-        pick(t, t.cardImages[0]);
+        pick(t, t.labelImages[0]);
         pick(t, t.rootLayout);
         t.cancelButton.performClick();
         assertTrue(t.isFinishing());
