@@ -1,5 +1,6 @@
 package com.valrarix.PersianHokm;
 
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 
@@ -20,7 +21,7 @@ class CardBackClickListener
   @Override
   public void onClick(View view)
   {
-    this.activity.previewImage.setImageBitmap(GameActivity.roundBitmap(((BitmapDrawable)this.activity.getResources().getDrawable(this.activity.getResources().getIdentifier("drawable/cardback", "drawable", this.activity.getPackageName()))).getBitmap(), 8.0F, 1, -7829368, this.activity.getApplicationContext()));
+    this.activity.previewImage.setImageBitmap(GameActivity.roundBitmap(((BitmapDrawable)this.activity.getResources().getDrawable(this.activity.getResources().getIdentifier("drawable/cardback", "drawable", this.activity.getPackageName()))).getBitmap(), 8.0F, 1, Color.GRAY, this.activity.getApplicationContext()));
     this.activity.cardBackReset = true;
   }
 }

@@ -23,7 +23,7 @@ class CardScatterListener extends AnimatorListenerAdapter {
                 // cardWidth must be at least 10 px, or nextInt gets bound 0 and throws. Only c ==
                 // 50 carries ScatterEndListener, so the follow-up fires on the middle card.
                 GameActivity.cardViews[owner.deck[c]].animate()
-                        .setDuration((long)500)
+                        .setDuration(500)
                         .setStartDelay(0)
                         .rotation(owner.startPositions[owner.turnSeat][2]-owner.random.nextInt(5))
                         .xBy((owner.turnSeat==0?(-xOffset - owner.random.nextInt((int) (GameActivity.cardWidth * 0.1f))):(owner.turnSeat==1?(GameActivity.cardHeight * 0.05f):(owner.turnSeat==2?(xOffset + owner.random.nextInt((int) (GameActivity.cardWidth * 0.1f))):(-GameActivity.cardHeight * 0.05f)))))

@@ -14,8 +14,7 @@ class CardTouchListener implements View.OnTouchListener {
 	public boolean onTouch(View v, MotionEvent event) {
 		final CardView cv = (CardView) v;
 		if ((!this.owner.handLocked) && (cv.type != CardZone.other) && (cv.type != CardZone.darHalTaghsimRoo)) {
-			// Action 0 is ACTION_DOWN, 1 is ACTION_UP and 2 is ACTION_MOVE.
-			if (event.getAction() == 0) {
+			if (event.getAction() == MotionEvent.ACTION_DOWN) {
 				if (cv.type == CardZone.dast) {
 					// animating stops a second hand card being picked up before the first play
 					// settles; CardPlayEndListener clears it.
@@ -35,7 +34,7 @@ class CardTouchListener implements View.OnTouchListener {
 					this.startY = event.getY();
 				}
 			} else {
-				if (event.getAction() == 1) {
+				if (event.getAction() == MotionEvent.ACTION_UP) {
 					if (cv.type != CardZone.dast) {
 						return false;
 					}
@@ -56,7 +55,7 @@ class CardTouchListener implements View.OnTouchListener {
 						this.owner.trickCardIndices[0] = this.owner.cardIndexOf(this.owner.humanCardSuit, this.owner.humanCardRank);
 						// Only the first handCards entry with matching slots is removed.
 						for (int i = 0; i < this.owner.handCards.size(); i++) {
-							int index = ((Integer) this.owner.handCards.get(i)).intValue();
+							int index = this.owner.handCards.get(i);
 							if ((GameActivity.cardViews[index].rank == this.owner.humanCardRank)
 									&& (GameActivity.cardViews[index].suit == this.owner.humanCardSuit)) {
 								this.owner.handCards.remove(i);
@@ -73,7 +72,7 @@ class CardTouchListener implements View.OnTouchListener {
 					this.owner.returnCardToHand(v);
 					return true;
 				}
-				if (event.getAction() == 2) {
+				if (event.getAction() == MotionEvent.ACTION_MOVE) {
 					if ((cv.type == CardZone.other) || (cv.type == CardZone.darHalTaghsimRoo)) {
 						return false;
 					}
@@ -84,7 +83,7 @@ class CardTouchListener implements View.OnTouchListener {
 								* GameActivity.scaleY)
 								&& (!this.owner.revealed)
 								&& (this.owner.turnCount != 0)
-								&& (((CardView) v).suit != this.owner.leadSuit)
+								&& (cv.suit != this.owner.leadSuit)
 								&& (this.owner.players[0].piles[this.owner.leadSuit].ranks.size() != 0)) {
 							this.owner.revealed = true;
 							this.owner.stopButton.bringToFront();

@@ -2,6 +2,7 @@ package com.valrarix.PersianHokm;
 
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
+import android.view.View;
 
 class CollectAnimListener extends AnimatorListenerAdapter {
 	CollectAnimListener(GameActivity owner) {
@@ -10,10 +11,10 @@ class CollectAnimListener extends AnimatorListenerAdapter {
 
 	public void onAnimationEnd(Animator animation) {
 		if (!this.owner.finished) {
-			// Cards below deckPosition are hidden (8 is GONE) and marked other.
+			// Cards below deckPosition are hidden and marked other.
 			for (int i = 0; i < this.owner.deckPosition; i++) {
 				GameActivity.cardViews[this.owner.deck[i]].type = CardZone.other;
-				GameActivity.cardViews[this.owner.deck[i]].setVisibility(8);
+				GameActivity.cardViews[this.owner.deck[i]].setVisibility(View.GONE);
 			}
 			// Card deckPosition+1 is nudged after 1000 + dealDelay/2.5 ms; side 0 moves
 			// -10*scaleX in x and +10*scaleY in y. CollectStepListener applies the opposite

@@ -31,7 +31,7 @@ class DropDownSizeAdapter extends ArrayAdapter<String>{
         view.setTextColor(Color.BLACK);
                
         // Pixel size is 35 * scaleY, e.g. 35 px at scaleY 1.
-        view.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) (35 * GameActivity.scaleY));
+        view.setTextSize(TypedValue.COMPLEX_UNIT_PX, 35 * GameActivity.scaleY);
         
         return super.getDropDownView(position, view, parent);
         

@@ -21,6 +21,7 @@ import android.graphics.Typeface;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.media.AudioAttributes;
+import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.media.SoundPool;
 import android.os.Build;
@@ -151,7 +152,7 @@ public class GameActivity extends Activity {
     boolean visible = true;
     int turnCount = 0;
     ImageView[] trumpChoices = new ImageView[MAX_PLAYERS + 1];
-    Bitmap[] cardBitmaps = new Bitmap[52];
+    Bitmap[] cardBitmaps = new Bitmap[MAX_CARDS];
     float iconSize = 32.0f;
     float crownWidth = 64.0f;
     float crownHeight = 40.0f;
@@ -208,7 +209,7 @@ public class GameActivity extends Activity {
                         .rotation(layoutSide == 0 ? 0 : layoutSide == 1 ? -90 : layoutSide == 2 ? 180 : 90).setListener(null);
             }
 
-            for (int loopIndex = deckPosition + 2; loopIndex < 52; loopIndex++) {
+            for (int loopIndex = deckPosition + 2; loopIndex < MAX_CARDS; loopIndex++) {
                 cardViews[deck[loopIndex]].setVisibility(View.GONE);
             }
 
@@ -271,7 +272,7 @@ public class GameActivity extends Activity {
         if (!finished) {
             ViewPropertyAnimator animator;
             for (int loopIndex = 0; loopIndex < 13; loopIndex++) {
-                animator = cardViews[(int) handCards.get(loopIndex)].animate().setDuration(500).setStartDelay(0)
+                animator = cardViews[handCards.get(loopIndex)].animate().setDuration(500).setStartDelay(0)
                         .rotationX(90)
                         .rotationY(45)
                         .yBy(cardWidth * 1.2f);
@@ -340,9 +341,9 @@ public class GameActivity extends Activity {
         stopButton.setLayoutParams(layoutParams);
         rootLayout.addView(stopButton);
         if (sdkVersion < 16) {
-            stopButton.setAlpha((int) 0);
+            stopButton.setAlpha(0);
         } else {
-            stopButton.setImageAlpha((int) 0);
+            stopButton.setImageAlpha(0);
         }
         stopButton.setY(screenHeight * 256f / 640);
         stopButton.setX((screenWidth - screenHeight * 256f / 640) / 2);
@@ -367,7 +368,7 @@ public class GameActivity extends Activity {
         messageLayout.addView(messageView);
         messageDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         messageDialog.setContentView(messageLayout, layoutParams2);
-        messageDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        messageDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         messageDialog.getWindow().clearFlags(-2);
         layoutParams = new RelativeLayout.LayoutParams((int) (iconSize * 2.0f), (int) (iconSize * 2.0f));
 
@@ -851,9 +852,7 @@ public class GameActivity extends Activity {
 
                 int[] selectedIndices = new int[MAX_PLAYERS - 1];
 
-                scanIndex = getResources().getStringArray(R.array.playerartist).length;
-                String[] aiPlayerNames = new String[scanIndex];
-                aiPlayerNames = getResources().getStringArray(R.array.playerartist);
+                String[] aiPlayerNames = getResources().getStringArray(R.array.playerartist);
                 Random rnd = new Random();
 
                 selectedIndices[2] = -1;
@@ -901,7 +900,7 @@ public class GameActivity extends Activity {
 
     void bringCardsToFront() {
         for (int loopIndex = 0; loopIndex < handCards.size(); loopIndex++) {
-            cardViews[(int) (handCards.get(loopIndex))].bringToFront();
+            cardViews[handCards.get(loopIndex)].bringToFront();
         }
         labelViews[0].bringToFront();
         labelViews[1].bringToFront();
@@ -941,7 +940,7 @@ public class GameActivity extends Activity {
 
     @TargetApi(16)
     void loadBitmaps() {
-        for (int loopIndex = 0; loopIndex < 52; loopIndex++) {
+        for (int loopIndex = 0; loopIndex < MAX_CARDS; loopIndex++) {
             cardBitmaps[loopIndex] = roundBitmap(
                     ((BitmapDrawable) getResources().getDrawable(
                             getResources().getIdentifier("drawable/_" + (loopIndex + 1), "drawable",
@@ -956,7 +955,7 @@ public class GameActivity extends Activity {
         stopButton.setImageBitmap(BitmapFactory.decodeResource(getResources(), R.drawable.stop, imageOptions));
 
         String customBackPath = new File(Environment.getExternalStorageDirectory() + "/ph/", "10")
-                + "".toString();
+                + "";
         Bitmap customBackBitmap = BitmapFactory.decodeFile(customBackPath);
         if (customBackBitmap != null) {
             cardBackBitmap = roundBitmap(
@@ -969,7 +968,7 @@ public class GameActivity extends Activity {
         }
 
         String customLabelPath = new File(Environment.getExternalStorageDirectory() + "/ph/", "11")
-                + "".toString();
+                + "";
 
         Bitmap labelBackground;
 
@@ -996,7 +995,7 @@ public class GameActivity extends Activity {
         imageOptions.inPreferredConfig = Bitmap.Config.RGB_565;
 
         String customTablePath = new File(Environment.getExternalStorageDirectory() + "/ph/", "12")
-                + "".toString();
+                + "";
 
         Bitmap tableBackground;
 
@@ -1082,8 +1081,7 @@ public class GameActivity extends Activity {
             fadeAnimation.setAnimationListener(new FadeOutListener(this));
             stopButton.startAnimation(fadeAnimation);
 
-            ViewPropertyAnimator takTasi = view.animate().scaleX(1.0f).scaleY(1.0f).setDuration(500).setStartDelay(0);
-            takTasi.setListener(null);
+            view.animate().scaleX(1.0f).scaleY(1.0f).setDuration(500).setStartDelay(0).setListener(null);
             labelViews[1].animate().translationXBy(0).
                     setStartDelay(0).setDuration(800).setListener(new FlagClearListener(this));
             layoutHand();
@@ -1423,7 +1421,7 @@ public class GameActivity extends Activity {
     }
 
     void shuffleDeck() {
-        for (loopIndex = 0; loopIndex < 52; loopIndex++) {
+        for (loopIndex = 0; loopIndex < MAX_CARDS; loopIndex++) {
             int swapIndex = random.nextInt(loopIndex + 1);
             scanIndex = deck[loopIndex];
             deck[loopIndex] = deck[swapIndex];
@@ -1437,9 +1435,9 @@ public class GameActivity extends Activity {
 
             float targetX;
             float targetY;
-            float zoneOffset = random.nextInt(20);
-            if (zoneOffset > 9) {
-                zoneOffset = -zoneOffset + 10;
+            float tilt = random.nextInt(20);
+            if (tilt > 9) {
+                tilt = -tilt + 10;
             }
 
             switch (turnSeat) {
@@ -1468,7 +1466,7 @@ public class GameActivity extends Activity {
             cardViews[playedCardIndex].setImageBitmap(cardBitmaps[playedCardIndex]);
             trickCardIndices[turnSeat] = playedCardIndex;
 
-            cardViews[playedCardIndex].animate().translationX(targetX).translationY(targetY).rotation(zoneOffset).
+            cardViews[playedCardIndex].animate().translationX(targetX).translationY(targetY).rotation(tilt).
                     scaleX(1.0f).scaleY(1.0f).
                     setDuration(moveDuration).setStartDelay(moveDuration).setListener(new CardPlayListener(this, suit, rank));
         }
@@ -1567,7 +1565,7 @@ public class GameActivity extends Activity {
     String countKey(int value) {
         String name;
         if (value < 10) {
-            name = ("" + value).toString();
+            name = "" + value;
         } else {
             switch (value) {
                 case 10:
@@ -1592,10 +1590,10 @@ public class GameActivity extends Activity {
     @TargetApi(21)
     void setupSounds() {
         if (sdkVersion >= 21) {
-            AudioAttributes soundAttributes = new AudioAttributes.Builder().setUsage(14).setContentType(AudioAttributes.CONTENT_TYPE_SONIFICATION).build();
+            AudioAttributes soundAttributes = new AudioAttributes.Builder().setUsage(AudioAttributes.USAGE_GAME).setContentType(AudioAttributes.CONTENT_TYPE_SONIFICATION).build();
             soundPool = new SoundPool.Builder().setAudioAttributes(soundAttributes).setMaxStreams(5).build();
         } else {
-            soundPool = new SoundPool(5, 3, 0);
+            soundPool = new SoundPool(5, AudioManager.STREAM_MUSIC, 0);
         }
 
         soundPartabn = soundPool.load(this, R.raw.partabn, 1);
@@ -2031,7 +2029,7 @@ public class GameActivity extends Activity {
         loadBitmaps();
         settingsButton.setOnClickListener(new ActionClickListener(this));
 
-        for (loopIndex = 0; loopIndex < 52; loopIndex += 1) {
+        for (loopIndex = 0; loopIndex < MAX_CARDS; loopIndex += 1) {
             deck[loopIndex] = loopIndex;
         }
 
@@ -2180,7 +2178,7 @@ public class GameActivity extends Activity {
         finished = true;
         handLocked = true;
         labelViews[0].animate().cancel();
-        for (int loopIndex1 = 0; loopIndex1 < 52; loopIndex1++) {
+        for (int loopIndex1 = 0; loopIndex1 < MAX_CARDS; loopIndex1++) {
             cardViews[loopIndex1].animate().cancel();
         }
         for (int loopIndex = 0; loopIndex < 5; loopIndex++) {
@@ -2193,9 +2191,9 @@ public class GameActivity extends Activity {
         revealed = false;
         animating = false;
         if (sdkVersion < 16) {
-            stopButton.setAlpha((int) 0);
+            stopButton.setAlpha(0);
         } else {
-            stopButton.setImageAlpha((int) 0);
+            stopButton.setImageAlpha(0);
         }
         setScoreVisible(false);
         playerMode = savedPlayerMode;
@@ -2305,12 +2303,12 @@ public class GameActivity extends Activity {
     void layoutHand() {
         float targetX;
 
-        float zoneOffset;
+        float offsetY;
 
         if (!finished) {
             int cardCount = handCards.size();
             int startIndex = (cardCount % 2 + 12 - cardCount) / 2;
-            zoneOffset = 10 * startIndex * scaleY;
+            offsetY = 10 * startIndex * scaleY;
             targetX = ((cardCount % 2 == 1 ? 60 : 80) + (40 * startIndex)) * scaleY;
             boolean b;
             if (screenHeight / screenWidth == 16 / 9f) {
@@ -2322,9 +2320,9 @@ public class GameActivity extends Activity {
             int loopIndex = startIndex;
             int rotation = -30 + startIndex * 5;
             while (loopIndex < cardCount % 2 + 12 - startIndex) {
-                ViewPropertyAnimator animator = cardViews[(int) handCards.get(loopIndex - startIndex)].animate()
+                ViewPropertyAnimator animator = cardViews[handCards.get(loopIndex - startIndex)].animate()
                         .setDuration(500).setStartDelay(0).x(targetX)
-                        .y(handY[loopIndex] + zoneOffset)
+                        .y(handY[loopIndex] + offsetY)
                         .rotation(rotation).rotationX(0).rotationY(0);
                 if (loopIndex == startIndex) {
                     animator.setListener(new TrickCompleteListener(this));

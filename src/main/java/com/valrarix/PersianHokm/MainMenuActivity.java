@@ -89,7 +89,7 @@ public class MainMenuActivity extends Activity {
             views[3].setText(getResources().getString(R.string.behamkhorde) + " " + (games-wins-losses));
         }
 
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.show();
         new Handler().postDelayed(new DismissDialogRunnable(this,dialog), dismissIn);
     }

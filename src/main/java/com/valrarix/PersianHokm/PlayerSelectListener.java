@@ -1,6 +1,7 @@
 package com.valrarix.PersianHokm;
 
 import android.graphics.Color;
+import android.util.TypedValue;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.TextView;
@@ -21,7 +22,7 @@ class PlayerSelectListener implements AdapterView.OnItemSelectedListener
   public void onItemSelected(AdapterView parent, View view, int position, long id)
   {
     ((TextView)this.activity.playerSpinner.getChildAt(0)).setTextColor(Color.BLACK);
-    ((TextView)this.activity.playerSpinner.getChildAt(0)).setTextSize(0, 35.0F * GameActivity.scaleY);
+    ((TextView)this.activity.playerSpinner.getChildAt(0)).setTextSize(TypedValue.COMPLEX_UNIT_PX, 35.0F * GameActivity.scaleY);
     // Positions scale a 640-unit design height. With screenHeight 1280: content height 1280 - 60 =
     // 1220, themeButton y = 1000.
     if (this.activity.playerSpinner.getSelectedItemId() == 1L)

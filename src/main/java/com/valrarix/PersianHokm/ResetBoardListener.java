@@ -2,6 +2,7 @@ package com.valrarix.PersianHokm;
 
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
+import android.view.View;
 
 class ResetBoardListener extends AnimatorListenerAdapter {
 	ResetBoardListener(GameActivity owner) {
@@ -42,7 +43,7 @@ class ResetBoardListener extends AnimatorListenerAdapter {
 			GameActivity.cardViews[this.owner.deck[this.owner.loopIndex]]
 					.setRotation(this.owner.startPositions[this.owner.layoutSide][2]);
 			GameActivity.cardViews[this.owner.deck[this.owner.loopIndex]].setImageBitmap(GameActivity.cardBackBitmap);
-			GameActivity.cardViews[this.owner.deck[this.owner.loopIndex]].setVisibility(0);
+			GameActivity.cardViews[this.owner.deck[this.owner.loopIndex]].setVisibility(View.VISIBLE);
 		}
 		for (this.owner.loopIndex = 0; this.owner.loopIndex < 4; this.owner.loopIndex++) {
 			this.owner.players[this.owner.loopIndex].reset();

@@ -31,7 +31,7 @@ class SpinnerItemAdapter extends ArrayAdapter<String>{
         view.setTextColor(Color.BLACK);
                
         // Size is in raw pixels: 35 * scaleY, so scaleY 2 gives 70 px.
-        view.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) (35 * GameActivity.scaleY));
+        view.setTextSize(TypedValue.COMPLEX_UNIT_PX, 35 * GameActivity.scaleY);
         
         return super.getDropDownView(position, view, parent);
         

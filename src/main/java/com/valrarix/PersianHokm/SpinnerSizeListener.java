@@ -22,7 +22,7 @@ class SpinnerSizeListener implements AdapterView.OnItemSelectedListener {
       ((TextView) activity.playerColorSpinner.getChildAt(0)).setTextColor(Color.BLACK);
 		      
       ((TextView) activity.playerColorSpinner.getChildAt(0)).setTextSize(TypedValue.COMPLEX_UNIT_PX,
-		              (float) 35 * GameActivity.scaleY);
+		              35 * GameActivity.scaleY);
 			
 	}
 

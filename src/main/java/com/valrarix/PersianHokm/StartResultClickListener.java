@@ -1,5 +1,6 @@
 package com.valrarix.PersianHokm;
 
+import android.app.Activity;
 import android.view.View;
 
 class StartResultClickListener
@@ -15,9 +16,9 @@ class StartResultClickListener
   @Override
   public void onClick(View view)
   {
-    // The caller receives RESULT_OK (-1) with "start" set to true.
+    // The caller receives RESULT_OK with "start" set to true.
     this.activity.resultIntent.putExtra("start", true);
-    this.activity.setResult(-1, this.activity.resultIntent);
+    this.activity.setResult(Activity.RESULT_OK, this.activity.resultIntent);
     this.activity.finish();
   }
 }

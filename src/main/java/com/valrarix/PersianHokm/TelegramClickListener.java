@@ -31,7 +31,7 @@ class TelegramClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 
 		// When offline, a toast is shown and the method returns before checking for the app.
-		if (activity.isOnline(activity.getApplicationContext()) == false) {
+		if (!activity.isOnline(activity.getApplicationContext())) {
 
 			Toast toast = Toast.makeText(activity.getApplicationContext(), "Check your internet connection and try again",
 					Toast.LENGTH_SHORT);
