@@ -29,7 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowBitmapFactory;
 
-/** The card theme screen: pick, reset, save or drop the card back, labels and table (issue 3). */
+/** The card theme screen: pick, reset, save or drop the card back, labels and table. */
 @RunWith(RobolectricTestRunner.class)
 public class CardThemeTest {
 

@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import co.sss.PersianHokm.R;
 
-/** The main menu and the in-game menu button and back key (issue 3). */
+/** The main menu and the in-game menu button and back key. */
 @RunWith(RobolectricTestRunner.class)
 public class MainMenuTest {
     GameActivity game;

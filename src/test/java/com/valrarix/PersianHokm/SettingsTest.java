@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowMediaPlayer.InvalidStateBehavior;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
-/** The settings screen, opened from the main menu over a game (issue 3). */
+/** The settings screen, opened from the main menu over a game. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
     GameActivity game;
