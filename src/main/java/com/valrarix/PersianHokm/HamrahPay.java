@@ -7,13 +7,22 @@ import android.graphics.Color;
 import android.net.wifi.WifiManager;
 import android.os.Bundle;
 import android.provider.Settings;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.telephony.TelephonyManager;
 import android.view.MenuItem;
 import android.webkit.WebView;
 import android.widget.TextView;
 
-import com.a.a.a_2;
+import com.android.volley.AuthFailureError;
+import com.android.volley.NetworkError;
+import com.android.volley.NoConnectionError;
+import com.android.volley.ParseError;
+import com.android.volley.RequestQueue;
+import com.android.volley.ServerError;
+import com.android.volley.TimeoutError;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.Volley;
 
 import co.sss.PersianHokm.R;
 
@@ -24,7 +33,7 @@ import co.sss.PersianHokm.R;
 public class HamrahPay {
     String key = null;
     private String verificationType = "email_verification";
-    private com.a.a.u requestQueue = null;
+    private RequestQueue requestQueue = null;
     PaymentCallback listener = null;
     String payCode = null;
     private int backgroundColor = Color.parseColor("#2ecc71");
@@ -88,21 +97,21 @@ public class HamrahPay {
 
     public void requestPayCode() {
         if (requestQueue == null) {
-            requestQueue = com.a.a.a.p.a(context);
+            requestQueue = Volley.newRequestQueue(context);
         }
         PurchaseVerifyRequest request = new PurchaseVerifyRequest(this, 1, server() + "/rest-api/pay-request",
                 new PayResponseListener(this), new PayErrorListener(this));
-        requestQueue.a(request);
+        requestQueue.add(request);
     }
 
     public void requestPayJson() {
         if (requestQueue == null) {
-            requestQueue = com.a.a.a.p.a(context);
+            requestQueue = Volley.newRequestQueue(context);
         }
 
         PurchaseVerifyRequest request = new PurchaseVerifyRequest(this, 1, server() + "/rest-api/pay-request",
                 new PayResponseListener(this), new PayErrorListener(this));
-        requestQueue.a(request);
+        requestQueue.add(request);
     }
 
     /**
@@ -112,7 +121,7 @@ public class HamrahPay {
     final void verifyPayment(String email, String payCode) {
         PaymentRequest2 request = new PaymentRequest2(this, 1, server() + "/rest-api/verify-payment",
                 new PaymentResponseListener2(this, email, payCode), new PaymentErrorListener2(this), email, payCode);
-        requestQueue.a(request);
+        requestQueue.add(request);
     }
 
 
@@ -248,7 +257,7 @@ public class HamrahPay {
      * payment is static and must be set through setPayment before launch; onCreate dereferences it
      * unconditionally.
      */
-    public static class PayActivity extends android.support.v7.a.u {
+    public static class PayActivity extends AppCompatActivity {
         static HamrahPay payment;
         String baseUrl = server() + "/cart/app/pay_v2/";
 
@@ -280,11 +289,11 @@ public class HamrahPay {
             Toolbar toolbar = (Toolbar) findViewById(R.id.tlbr_acPay);
             toolbar.setBackgroundColor(payment.getBackgroundColor());
             toolbar.setTitleTextColor(payment.getTitleColor());
-            a(toolbar);
-            if (f() != null) {
-                f().a(R.string.pay);
-                f().b(true);
-                f().a(true);
+            setSupportActionBar(toolbar);
+            if (getSupportActionBar() != null) {
+                getSupportActionBar().setTitle(R.string.pay);
+                getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+                getSupportActionBar().setDisplayShowHomeEnabled(true);
             }
 
             progressDialog = new ProgressDialog(PayActivity.this);
@@ -329,11 +338,11 @@ public class HamrahPay {
     /**
      * Returns one of two fixed messages chosen by error class, or null for any other error type.
      */
-    static String getErrorMessage(com.a.a.ad error) {
+    static String getErrorMessage(VolleyError error) {
         String message = null;
-        if (error instanceof com.a.a.o || error instanceof com.a.a.ac || error instanceof com.a.a.m) {
+        if (error instanceof NoConnectionError || error instanceof TimeoutError || error instanceof NetworkError) {
             message = "\u0627\u0631\u062a\u0628\u0627\u0637 \u0634\u0645\u0627 \u0628\u0627 \u0627\u06cc\u0646\u062a\u0631\u0646\u062a \u0642\u0637\u0639 \u0645\u06cc\u0628\u0627\u0634\u062f. \u0628\u0639\u062f \u0627\u0632 \u0628\u0631\u0642\u0631\u0627\u0631\u06cc \u0627\u0631\u062a\u0628\u0627\u0637 \u0645\u062c\u062f\u062f\u0627 \u062a\u0644\u0627\u0634 \u0646\u0645\u0627\u06cc\u06cc\u062f.";
-        } else if (error instanceof com.a.a.ab || error instanceof com.a.a.p || error instanceof a_2) {
+        } else if (error instanceof ServerError || error instanceof ParseError || error instanceof AuthFailureError) {
             message = "\u062e\u0637\u0627 \u062f\u0631 \u0628\u0631\u0642\u0631\u0627\u0631\u06cc \u0627\u0631\u062a\u0628\u0627\u0637 \u0628\u0627 \u0633\u0631\u0648\u0631";
         }
         return message;

@@ -1,6 +1,9 @@
 package com.valrarix.PersianHokm;
 
-class PayErrorListener implements com.a.a.x {
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+
+class PayErrorListener implements Response.ErrorListener {
     final HamrahPay pay;
 
     PayErrorListener(HamrahPay pay) { this.pay = pay; }
@@ -10,7 +13,7 @@ class PayErrorListener implements com.a.a.x {
      * dropped.
      */
     @Override
-    public void a(com.a.a.ad volleyError) {
+    public void onErrorResponse(VolleyError volleyError) {
         String xml = HamrahPay.getErrorMessage(volleyError);
         if (pay.listener != null)
             pay.listener.onFailure("NO_NETWORK_OR_SERVER", xml);

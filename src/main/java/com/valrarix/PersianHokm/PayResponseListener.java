@@ -2,13 +2,15 @@ package com.valrarix.PersianHokm;
 
 import android.content.Intent;
 
+import com.android.volley.Response;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
  * Handles the pay-request reply: stores pay_code, then opens the payment page or verifies at once.
  */
-class PayResponseListener implements com.a.a.y
+class PayResponseListener implements Response.Listener<String>
 {
   final HamrahPay payment;
 
@@ -18,9 +20,9 @@ class PayResponseListener implements com.a.a.y
   }
 
   @Override
-  public void a(Object response)
+  public void onResponse(String response)
   {
-    handleResponse((String)response);
+    handleResponse(response);
   }
 
   public void handleResponse(String response)

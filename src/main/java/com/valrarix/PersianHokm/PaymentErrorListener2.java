@@ -1,6 +1,9 @@
 package com.valrarix.PersianHokm;
 
-class PaymentErrorListener2 implements com.a.a.x {
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+
+class PaymentErrorListener2 implements Response.ErrorListener {
 
     final HamrahPay payment;
 
@@ -10,7 +13,7 @@ class PaymentErrorListener2 implements com.a.a.x {
     }
 
     @Override
-    public void a(com.a.a.ad error) {
+    public void onErrorResponse(VolleyError error) {
 
         final String errorMessage = HamrahPay.getErrorMessage(error);
         if(payment.listener != null) payment.listener.onFailure("NO_NETWORK_OR_SERVER", errorMessage);

@@ -1,14 +1,17 @@
 package com.valrarix.PersianHokm;
 
+import com.android.volley.Response;
+import com.android.volley.toolbox.StringRequest;
+
 import java.util.HashMap;
 import java.util.Map;
 
-class PaymentRequest2 extends com.a.a.a.o {
+class PaymentRequest2 extends StringRequest {
 
     final HamrahPay payment;
     final String sku, payCode;
 
-    PaymentRequest2(HamrahPay payment, int method, String url, com.a.a.y listener, com.a.a.x errorListener, String sku, String payCode) {
+    PaymentRequest2(HamrahPay payment, int method, String url, Response.Listener<String> listener, Response.ErrorListener errorListener, String sku, String payCode) {
         super(method, url, listener, errorListener);
 
         this.payment = payment;
@@ -17,7 +20,7 @@ class PaymentRequest2 extends com.a.a.a.o {
     }
 
     @Override
-    protected Map n() {
+    protected Map getParams() {
 
         final Map dataPacket = new HashMap();
 

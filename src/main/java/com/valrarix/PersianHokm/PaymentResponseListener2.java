@@ -1,9 +1,11 @@
 package com.valrarix.PersianHokm;
 
+import com.android.volley.Response;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
-class PaymentResponseListener2 implements com.a.a.y {
+class PaymentResponseListener2 implements Response.Listener<String> {
 
     final HamrahPay payment;
     final String sku, token;
@@ -16,9 +18,9 @@ class PaymentResponseListener2 implements com.a.a.y {
     }
 
     @Override
-    public void a(Object o) {
+    public void onResponse(String response) {
 
-        handleResponse((String) o);
+        handleResponse(response);
     }
 
     public void handleResponse(String response) {

@@ -1,20 +1,23 @@
 package com.valrarix.PersianHokm;
 
+import com.android.volley.Response;
+import com.android.volley.toolbox.StringRequest;
+
 import java.util.HashMap;
 import java.util.Map;
 
-class PurchaseVerifyRequest extends com.a.a.a.o {
+class PurchaseVerifyRequest extends StringRequest {
 
     final HamrahPay payment;
 
-    PurchaseVerifyRequest(HamrahPay payment, int method, String url, com.a.a.y listener, com.a.a.x errorListener) {
+    PurchaseVerifyRequest(HamrahPay payment, int method, String url, Response.Listener<String> listener, Response.ErrorListener errorListener) {
         super(method, url, listener, errorListener);
 
         this.payment = payment;
     }
 
     @Override
-    protected Map n() {
+    protected Map getParams() {
 
         final Map dataPacket = new HashMap();
 
