@@ -21,16 +21,16 @@ class CardFlipListener extends AnimatorListenerAdapter {
 				}
 				// Shifts spreadCount+1 cards, from deckPosition down to deckPosition-spreadCount,
 				// by one offset per layoutSide.
-				for (int minimumIndex = this.owner.deckPosition; minimumIndex >= this.owner.deckPosition
-						- this.owner.spreadCount; minimumIndex--) {
+				for (int i = this.owner.deckPosition; i >= this.owner.deckPosition
+						- this.owner.spreadCount; i--) {
 					Animator.AnimatorListener animatorListener = null;
 					// Only the top card carries CardFlyListener, so the next step starts once per
 					// batch.
-					if (this.owner.deckPosition == minimumIndex) {
+					if (this.owner.deckPosition == i) {
 						animatorListener = new CardFlyListener(this);
 					}
 
-					GameActivity.cardViews[this.owner.deck[minimumIndex]].animate()
+					GameActivity.cardViews[this.owner.deck[i]].animate()
 							.setDuration(GameActivity.dealDelay / 2)
 							.setStartDelay(0L)
 							.xBy(this.owner.layoutSide == 0 ? -GameActivity.cardWidth * 1.1F

@@ -68,7 +68,7 @@ class CardTouchListener implements View.OnTouchListener {
 								.setListener(new CardPlayEndListener(this));
 						return false;
 					}
-					this.owner.stopButton.bringToFront();
+					this.owner.stopSign.bringToFront();
 					this.owner.returnCardToHand(v);
 					return true;
 				}
@@ -78,7 +78,7 @@ class CardTouchListener implements View.OnTouchListener {
 					}
 					if (cv.type == CardZone.dast) {
 						// Dragging an off-suit card over the 560 line while the lead pile is
-						// non-empty shows stopButton. revealed keeps the fade from repeating.
+						// non-empty shows stopSign. revealed keeps the fade from repeating.
 						if ((v.getY() < GameActivity.scaleY * 560.0F + (12 - this.owner.handCards.size() + this.owner.handCards.size() % 2) / 2 * 10
 								* GameActivity.scaleY)
 								&& (!this.owner.revealed)
@@ -86,15 +86,15 @@ class CardTouchListener implements View.OnTouchListener {
 								&& (cv.suit != this.owner.leadSuit)
 								&& (this.owner.players[0].piles[this.owner.leadSuit].ranks.size() != 0)) {
 							this.owner.revealed = true;
-							this.owner.stopButton.bringToFront();
+							this.owner.stopSign.bringToFront();
 							// setImageAlpha exists from API 16, so older devices use setAlpha.
 							if (GameActivity.sdkVersion < 16) {
-								this.owner.stopButton.setAlpha(255);
+								this.owner.stopSign.setAlpha(255);
 							} else
-								this.owner.stopButton.setImageAlpha(255);
+								this.owner.stopSign.setImageAlpha(255);
 							this.owner.fadeAnimation = new AlphaAnimation(0.0F, 1.0F);
 							this.owner.fadeAnimation.setDuration(500L);
-							this.owner.stopButton.startAnimation(this.owner.fadeAnimation);
+							this.owner.stopSign.startAnimation(this.owner.fadeAnimation);
 						}
 						// The hand card centres on the finger with its bottom edge at the touch
 						// point.

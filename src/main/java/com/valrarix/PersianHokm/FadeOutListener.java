@@ -15,7 +15,7 @@ class FadeOutListener implements Animation.AnimationListener {
     }
 
     /**
-     * Leaves the stop button fully transparent once the fade ends.
+     * Leaves the stop sign fully transparent once the fade ends.
      */
     @Override
     @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
@@ -23,9 +23,9 @@ class FadeOutListener implements Animation.AnimationListener {
         // setImageAlpha exists only from JELLY_BEAN on. The runtime check, not the annotation,
         // keeps older devices on setAlpha.
         if (GameActivity.sdkVersion < Build.VERSION_CODES.JELLY_BEAN)
-            owner.stopButton.setAlpha(0);
+            owner.stopSign.setAlpha(0);
         else
-            owner.stopButton.setImageAlpha(0);
+            owner.stopSign.setImageAlpha(0);
     }
 
     @Override

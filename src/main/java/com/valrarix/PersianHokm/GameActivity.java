@@ -88,7 +88,7 @@ public class GameActivity extends Activity {
     static int sdkVersion = Build.VERSION.SDK_INT;
     ImageView hokmZaminView;
     ImageView settingsButton;
-    ImageView stopButton;
+    ImageView stopSign;
     ImageView crownView;
     ImageView trumpIcon;
     final int MAX_CARDS = 52;
@@ -309,11 +309,11 @@ public class GameActivity extends Activity {
         players[3] = new HokmRound();
 
         upgradeButton = new Button(this);
-        RelativeLayout.LayoutParams lipo = new RelativeLayout.LayoutParams(screenWidth * 70 / 100, screenHeight * 50 / 640);
-        upgradeButton.setLayoutParams(lipo);
+        RelativeLayout.LayoutParams upgradeParams = new RelativeLayout.LayoutParams(screenWidth * 70 / 100, screenHeight * 50 / 640);
+        upgradeButton.setLayoutParams(upgradeParams);
         upgradeButton.setAllCaps(false);
         upgradeButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, scaleY * 40);
-        upgradeButton.setX((screenWidth - lipo.width) / 2);
+        upgradeButton.setX((screenWidth - upgradeParams.width) / 2);
         upgradeButton.setY(screenHeight * 340 / 640);
         rootLayout.addView(upgradeButton);
         upgradeButton.setOnClickListener(new PayButtonClickListener(this));
@@ -337,16 +337,16 @@ public class GameActivity extends Activity {
 
         playerNames[2] = new String();
 
-        stopButton = new ImageView(this);
-        stopButton.setLayoutParams(layoutParams);
-        rootLayout.addView(stopButton);
+        stopSign = new ImageView(this);
+        stopSign.setLayoutParams(layoutParams);
+        rootLayout.addView(stopSign);
         if (sdkVersion < 16) {
-            stopButton.setAlpha(0);
+            stopSign.setAlpha(0);
         } else {
-            stopButton.setImageAlpha(0);
+            stopSign.setImageAlpha(0);
         }
-        stopButton.setY(screenHeight * 256f / 640);
-        stopButton.setX((screenWidth - screenHeight * 256f / 640) / 2);
+        stopSign.setY(screenHeight * 256f / 640);
+        stopSign.setX((screenWidth - screenHeight * 256f / 640) / 2);
 
         messageView = new TextView(this);
 
@@ -571,13 +571,13 @@ public class GameActivity extends Activity {
     final void highlightCards(int start, int end) {
         if (!finished) {
 
-            final int[] fiveCardIndices = {15, 16, 17, 18, 19, 32, 33, 34, 35, 48, 49, 50, 51};
+            final int[] handIndices = {15, 16, 17, 18, 19, 32, 33, 34, 35, 48, 49, 50, 51};
 
             boolean isFullHand = (end - start == 12);
 
             ViewPropertyAnimator animator;
             for (int loopIndex = start; loopIndex <= end; loopIndex += 1) {
-                int deckIndex = isFullHand ? deck[fiveCardIndices[loopIndex]] : deck[loopIndex];
+                int deckIndex = isFullHand ? deck[handIndices[loopIndex]] : deck[loopIndex];
                 animator = cardViews[deckIndex].animate().setDuration(500).setStartDelay(moveDuration)
                         .rotationBy(0)
                         .scaleX(1.35f).scaleY(1.35f)
@@ -952,7 +952,7 @@ public class GameActivity extends Activity {
         imageOptions.inPreferredConfig = Bitmap.Config.ARGB_4444;
         hokmZaminView.setImageBitmap(BitmapFactory.decodeResource(getResources(), R.drawable.hokmzamine, imageOptions));
         settingsButton.setImageBitmap(BitmapFactory.decodeResource(getResources(), R.drawable.setting, imageOptions));
-        stopButton.setImageBitmap(BitmapFactory.decodeResource(getResources(), R.drawable.stop, imageOptions));
+        stopSign.setImageBitmap(BitmapFactory.decodeResource(getResources(), R.drawable.stop, imageOptions));
 
         String customBackPath = new File(Environment.getExternalStorageDirectory() + "/ph/", "10")
                 + "";
@@ -1079,7 +1079,7 @@ public class GameActivity extends Activity {
             fadeAnimation.setDuration(500);
             fadeAnimation.setStartTime(0);
             fadeAnimation.setAnimationListener(new FadeOutListener(this));
-            stopButton.startAnimation(fadeAnimation);
+            stopSign.startAnimation(fadeAnimation);
 
             view.animate().scaleX(1.0f).scaleY(1.0f).setDuration(500).setStartDelay(0).setListener(null);
             labelViews[1].animate().translationXBy(0).
@@ -2186,14 +2186,14 @@ public class GameActivity extends Activity {
         }
         trumpIcon.animate().cancel();
 
-        stopButton.animate().cancel();
+        stopSign.animate().cancel();
         crownView.animate().cancel();
         revealed = false;
         animating = false;
         if (sdkVersion < 16) {
-            stopButton.setAlpha(0);
+            stopSign.setAlpha(0);
         } else {
-            stopButton.setImageAlpha(0);
+            stopSign.setImageAlpha(0);
         }
         setScoreVisible(false);
         playerMode = savedPlayerMode;

@@ -26,8 +26,8 @@ public class HokmRound {
 		this.piles[2] = new TrickPile();
 		this.piles[3] = new TrickPile();
 		for (int t = 0; t < 3; t++)
-			for (int dpos = 0; dpos < 4; dpos++)
-				this.knownVoid[t][dpos] = false;
+			for (int suit = 0; suit < 4; suit++)
+				this.knownVoid[t][suit] = false;
 	}
 
 	public void reset() {
@@ -36,8 +36,8 @@ public class HokmRound {
 			this.piles[t].counts.clear();
 		}
 		for (int t = 0; t < 3; t++)
-			for (int dpos = 0; dpos < 4; dpos++)
-				this.knownVoid[t][dpos] = false;
+			for (int suit = 0; suit < 4; suit++)
+				this.knownVoid[t][suit] = false;
 		this.wantedSuit = -1;
 	}
 

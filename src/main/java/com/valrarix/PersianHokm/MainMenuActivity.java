@@ -41,8 +41,8 @@ public class MainMenuActivity extends Activity {
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(relativeLayout, layoutParams);
         final TextView[] views = new TextView[4];
-        float k = (option==2)?(33*GameActivity.screenHeight/640f):(36*GameActivity.screenHeight/640f);
-        for( int i=0; i<4; i++, k+=30*GameActivity.screenHeight/640f){
+        float y = (option==2)?(33*GameActivity.screenHeight/640f):(36*GameActivity.screenHeight/640f);
+        for( int i=0; i<4; i++, y+=30*GameActivity.screenHeight/640f){
 
             views[i] = new TextView(this);
             views[i].setGravity(Gravity.CENTER);
@@ -52,7 +52,7 @@ public class MainMenuActivity extends Activity {
             else
                 views[i].setTextSize(TypedValue.COMPLEX_UNIT_PX, GameActivity.scaleY * 50);
             views[i].setTextColor(Color.DKGRAY);
-            views[i].setY(k);
+            views[i].setY(y);
             views[i].setWidth(layoutParams.width);
             relativeLayout.addView(views[i]);
             views[i].setOnClickListener(new DialogDismissClickListener(this,dialog));

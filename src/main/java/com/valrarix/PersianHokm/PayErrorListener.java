@@ -14,8 +14,8 @@ class PayErrorListener implements Response.ErrorListener {
      */
     @Override
     public void onErrorResponse(VolleyError volleyError) {
-        String xml = HamrahPay.getErrorMessage(volleyError);
+        String message = HamrahPay.getErrorMessage(volleyError);
         if (pay.listener != null)
-            pay.listener.onFailure("NO_NETWORK_OR_SERVER", xml);
+            pay.listener.onFailure("NO_NETWORK_OR_SERVER", message);
     }
 }

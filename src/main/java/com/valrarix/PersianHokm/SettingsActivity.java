@@ -583,10 +583,10 @@ public class SettingsActivity extends Activity
 
     boolean isOnline(Context c) {
         ConnectivityManager cm = (ConnectivityManager) c.getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo NetInfo = cm.getActiveNetworkInfo();
+        NetworkInfo netInfo = cm.getActiveNetworkInfo();
         // Returns false when there is no active network, because getActiveNetworkInfo gives null
         // in that case.
-        return (NetInfo != null && NetInfo.isConnected());
+        return (netInfo != null && netInfo.isConnected());
     }
 
     /**

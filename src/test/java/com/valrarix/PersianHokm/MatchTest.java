@@ -230,13 +230,13 @@ public class MatchTest {
         HokmTestSupport.touch(offSuit, MotionEvent.ACTION_DOWN, 5, 5);
         HokmTestSupport.touch(offSuit, MotionEvent.ACTION_MOVE, 300, 300);
         HokmTestSupport.touch(offSuit, MotionEvent.ACTION_MOVE, 300, 300);
-        assertEquals(255, game.stopButton.getImageAlpha());
+        assertEquals(255, game.stopSign.getImageAlpha());
         HokmTestSupport.touch(offSuit, MotionEvent.ACTION_UP, 300, 300);
         HokmTestSupport.idle(600);
         assertEquals(CardZone.dast, offSuit.type);
         assertEquals(held, game.handCards.size());
         assertEquals(handY, offSuit.getY(), 1f);
-        assertEquals(0, game.stopButton.getImageAlpha());
+        assertEquals(0, game.stopSign.getImageAlpha());
 
         playACard(game);
         assertEquals(held - 1, game.handCards.size());
